@@ -1,0 +1,446 @@
+package com.tortetix.nitanstory;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.l;
+import b.l.a.j;
+import b.l.a.r;
+import b.t.x;
+
+import c.c.b.a.a.d_2;
+import c.c.b.a.a.e;
+import c.c.b.a.a.f;
+import c.c.b.a.a.g;
+
+import app.story.list.DrawerItemClickListener;
+import app.story.list.DrawerToggle;
+import app.list.StoryListAdapter;
+import app.list.ViewIds;
+import app.db.DbHelper;
+import app.model.StoryItem;
+import app.ui.ItemListFragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import d.g.b.c_2;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public final class MainActivity extends l {
+    public f adView;
+    public FrameLayout adContainerView;
+    public DbHelper db;
+    public DrawerLayout drawerLayout;
+    public ListView navList;
+    public HashMap viewCache;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public String activityTitle;
+    public b.b.k.b_2 drawerToggle;
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        if (newConfig == null) {
+            c_2.a("newConfig");
+        }
+
+        super.onConfigurationChanged(newConfig);
+        b.b.k.b_2 toggle = this.drawerToggle;
+        if (toggle == null) {
+            c_2.a();
+        }
+
+        // The icon is recomputed only when g is not set, then synced with the drawer state after
+        // the configuration change.
+        if (!toggle.g) {
+            toggle.e = toggle.a();
+        }
+
+        toggle.b();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_main);
+        this.a((Toolbar)this.findViewById(R.id.toolbar));
+        b.b.k.a_2 actionBar = this.m();
+        if (actionBar == null) {
+            c_2.a();
+        }
+
+        actionBar.d(false);
+        TextView toolbarTitle = (TextView)this.findCachedViewById(ViewIds.toolbar_title);
+        if (toolbarTitle != null) {
+            toolbarTitle.setText(this.getString(R.string.app_name));
+        }
+
+        this.navList = (ListView)this.findViewById(R.id.navList);
+        this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
+        this.activityTitle = this.getTitle().toString();
+        String[] menuItems = new String[]{"ร่วมให้คะแนนเรา", "แสดงความคิดเห็น", "แอพฟรีอื่นๆมากมาย", "อัพเดตเวอร์ชั่น", "นโยบายความเป็นส่วนตัว", "ออกจากแอพ"};
+        StoryListAdapter menuAdapter = new StoryListAdapter((Context)this, menuItems, this, R.layout.menu_item, menuItems);
+        ListView list = this.navList;
+        if (list == null) {
+            c_2.a();
+        }
+
+        list.setAdapter(menuAdapter);
+        list = this.navList;
+        if (list == null) {
+            c_2.a();
+        }
+
+        list.setOnItemClickListener(new DrawerItemClickListener(this));
+        DrawerLayout drawer = this.drawerLayout;
+        this.drawerToggle = (b.b.k.b_2)(new DrawerToggle(this, (Context)this, drawer, R.string.drawer_open, R.string.drawer_close));
+        b.b.k.b_2 toggle = this.drawerToggle;
+        // The indicator is set up only once; f records that it has already been applied.
+        if (toggle != null && true != toggle.f) {
+            DrawerLayout toggleDrawer = toggle.b;
+            int contentDescription;
+            // 8388611 is Gravity.START; the description shown depends on whether the start drawer
+            // is open right now.
+            if (toggleDrawer.e(8388611)) {
+                contentDescription = toggle.i;
+            } else {
+                contentDescription = toggle.h;
+            }
+
+            toggle.a(toggle.c, contentDescription);
+            toggle.f = true;
+        }
+
+        drawer = this.drawerLayout;
+        if (drawer == null) {
+            c_2.a();
+        }
+
+        // The toggle must be registered before the first open or close so its icon follows the
+        // drawer state.
+        drawer.setDrawerListener(toggle);
+        actionBar = this.m();
+        if (actionBar == null) {
+            c_2.a();
+        }
+
+        actionBar.c(true);
+        actionBar = this.m();
+        if (actionBar == null) {
+            c_2.a();
+        }
+
+        actionBar.e(true);
+        // Ad SDK start-up; the listener ignores the result, so the banner request below does not
+        // wait for it.
+        x.a((Context)this, NoOpListener.INSTANCE);
+        View container = this.findViewById(R.id.adView_container);
+
+        this.adContainerView = (FrameLayout)container;
+        this.adView = new f((Context)this);
+        f banner = this.adView;
+        if (banner == null) {
+            c_2.b("adView");
+        }
+
+        banner.setAdUnitId(this.getString(R.string.admob_banner));
+        FrameLayout adContainer = this.adContainerView;
+        if (adContainer == null) {
+            c_2.b("adContainerView");
+        }
+
+        banner = this.adView;
+        if (banner == null) {
+            c_2.b("adView");
+        }
+
+        adContainer.addView((View)banner);
+        d_2.a_2 requestBuilder = new d_2.a_2();
+        d_2 adRequest = requestBuilder.a();
+        WindowManager windowManager = this.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        // Adaptive banner width in dp
+        float widthDp = (float)metrics.widthPixels / metrics.density;
+        int adWidth = (int)widthDp;
+        // The banner size must be set before the request is made with a(adRequest).
+        e adSize = e.a((Context)this, adWidth);
+        banner = this.adView;
+        if (banner == null) {
+            c_2.b("adView");
+        }
+
+        banner.setAdSize(adSize);
+        g bannerBase = this.adView;
+        if (bannerBase == null) {
+            c_2.b("adView");
+        }
+
+        bannerBase.a(adRequest);
+        View foundView = this.findViewById(R.id.tabs_main);
+        this.tabLayout = (TabLayout)foundView;
+        foundView = this.findViewById(R.id.viewpager_main);
+        this.viewPager = (ViewPager)foundView;
+        j fragmentManager = this.h();
+        MainActivity.TabPagerAdapter pagerAdapter = new TabPagerAdapter(fragmentManager);
+        ItemListFragment latestFragment = new ItemListFragment();
+        String latestTitle = this.getString(R.string.latest_all);
+
+        pagerAdapter.fragments.add(latestFragment);
+        pagerAdapter.titles.add(latestTitle);
+        ViewPager pager = this.viewPager;
+        if (pager == null) {
+            c_2.b("viewPager");
+        }
+
+        pager.setAdapter(pagerAdapter);
+        TabLayout tabs = this.tabLayout;
+        if (tabs == null) {
+            c_2.b("tabLayout");
+        }
+
+        pager = this.viewPager;
+        if (pager == null) {
+            c_2.b("viewPager");
+        }
+
+        // true lets the tabs follow pager adapter changes.
+        tabs.a(pager, true);
+
+        // Runs on every launch: each stored download whose date is 15 or more whole days before
+        // today has its file removed and its row deleted.
+        db = new DbHelper(this);
+        DbHelper dbDelete = db;
+        if (dbDelete == null) {
+            c_2.a();
+        }
+
+        // Delete downloaded files that are 15 days old or older
+        int count=0;
+        // The count is read once, so rows deleted inside the loop do not shrink it; later indexes
+        // may then go past the end or skip a row.
+        count=dbDelete.getDownloads().size();
+        for (int i=0; i<count; i++) {
+            Date date1 = null;
+            Date currentDate1 = null;
+            // Stored dates must be "dd/MM/yyyy", e.g. "01/03/2024"; a row in another form throws
+            // ParseException, leaves date1 null and lands in the null check below.
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+            Locale locale = Locale.getDefault();
+            SimpleDateFormat sdfNow = new SimpleDateFormat("dd/MM/yyyy", locale);
+            Date now = new Date();
+            // Today is formatted and parsed again so the time of day is dropped and both dates sit
+            // at midnight, which makes the day difference whole.
+            String today = sdfNow.format(now);
+            c_2.a((Object)today, "sdfNow.format(Date())");
+
+            try {
+                DbHelper db2 = db;
+                if (db2 == null) {
+                    c_2.a();
+                }
+                date1 = sdf.parse(((StoryItem) db2.getDownloads().get(i)).date);
+                currentDate1 = sdfNow.parse(today);
+            } catch (ParseException parseException) {
+                parseException.printStackTrace();
+            }
+
+            if (currentDate1 == null) {
+                c_2.a();
+            }
+
+            long nowMillis = currentDate1.getTime();
+            if (date1 == null) {
+                c_2.a();
+            }
+
+            long ageMillis = nowMillis - date1.getTime();
+            // convert() truncates, so 14 days and 23 hours counts as 14 and is kept.
+            long ageDays = TimeUnit.DAYS.convert(ageMillis, TimeUnit.MILLISECONDS);
+            // Example: saved 01/03, today 16/03 gives 15 days and the file goes; on 15/03 it gives
+            // 14 and stays.
+            if (ageDays >= 15) {
+                String appName = this.getString(R.string.app_name);
+                c_2.a((Object)appName, "getString(R.string.app_name)");
+                // The folder is the app name with its spaces removed plus "/nitan/" under public
+                // external storage, and it has to match where downloads are written or nothing is
+                // found.
+                String folder = Environment.getExternalStoragePublicDirectory(x.a(appName, " ", "", false, 4) + "/nitan/").toString();
+                String fileFullName="";
+
+                try {
+                    fileFullName = folder + "/" + ((StoryItem) dbDelete.getDownloads().get(i)).audio;
+                    File fdelete = new File(fileFullName);
+                    // The result of delete() is ignored, so the row below is removed even when the
+                    // file was already gone.
+                    fdelete.delete();
+                    Log.d("55555", "delete file : " + folder + "/" + ((StoryItem) dbDelete.getDownloads().get(i)).audio);
+                    DbHelper db3 = new DbHelper(this);
+                    // A fresh helper reads the list again at index i; any error here is caught so
+                    // the loop carries on with the next row.
+                    db3.deleteDownload( String.valueOf(((StoryItem) db3.getDownloads().get(i)).audio) );
+                }catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item == null) {
+            c_2.a("item");
+        }
+
+        item.getItemId();
+        b.b.k.b_2 toggle = this.drawerToggle;
+        if (toggle == null) {
+            c_2.a();
+        }
+
+        // The toggle consumes the home button to open or close the drawer; anything else goes to
+        // the default handler.
+        return toggle.a(item) ? true : super.onOptionsItemSelected(item);
+    }
+
+
+    /**
+     * Lazy cache of views by id; a null result is stored as well but is looked up again on the
+     * next call.
+     */
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = this.drawerLayout;
+        if (drawer == null) {
+            c_2.a();
+        }
+
+        // Back opens the start drawer (3 is Gravity.LEFT) when it is closed and closes the drawers
+        // when it is open, so Back here never leaves the activity.
+        if (!drawer.e(3)) {
+            drawer = this.drawerLayout;
+            if (drawer == null) {
+                c_2.a();
+            }
+
+            drawer.g(3);
+        } else {
+            drawer = this.drawerLayout;
+            if (drawer == null) {
+                c_2.a();
+            }
+
+            drawer.b();
+        }
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        b.b.k.b_2 toggle = this.drawerToggle;
+        if (toggle == null) {
+            c_2.a();
+        }
+
+        // The indicator has to be synced after the state is restored, or it may show the wrong
+        // state.
+        toggle.b();
+    }
+
+
+    public final void openPlayStore() {
+        DrawerLayout drawer = this.drawerLayout;
+        if (drawer == null) {
+            c_2.a();
+        }
+
+        // The drawer is closed first so it is shut when the user comes back.
+        drawer.b();
+        Context context = (Context)this;
+        String packageName = context.getPackageName();
+
+        try {
+            // The market: link needs a store app; without one the web link is used, and that call
+            // can still throw when no browser exists.
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException notFound) {
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * fragments and titles are parallel lists: add to both at the same index or the tab titles
+     * shift.
+     */
+    public static final class TabPagerAdapter extends r {
+        public final List<Fragment> fragments = new ArrayList();
+        public final List<String> titles = new ArrayList();
+
+        @Override
+        public int a() {
+            return this.fragments.size();
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return (CharSequence)this.titles.get(position);
+        }
+
+        @Override
+        public Fragment b(int position) {
+            return (Fragment)this.fragments.get(position);
+        }
+
+        public TabPagerAdapter(j fm) {
+            super(fm);
+        }
+    }
+}
