@@ -107,7 +107,7 @@ public final class MainActivity extends l {
         this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
         this.activityTitle = this.getTitle().toString();
         String[] menuItems = new String[]{"ร่วมให้คะแนนเรา", "แสดงความคิดเห็น", "แอพฟรีอื่นๆมากมาย", "อัพเดตเวอร์ชั่น", "นโยบายความเป็นส่วนตัว", "ออกจากแอพ"};
-        StoryListAdapter menuAdapter = new StoryListAdapter((Context)this, menuItems, this, R.layout.menu_item, menuItems);
+        StoryListAdapter menuAdapter = new StoryListAdapter(this, menuItems, (Context)this, R.layout.menu_item, menuItems);
         ListView list = this.navList;
         if (list == null) {
             c_2.a();
@@ -129,7 +129,7 @@ public final class MainActivity extends l {
             int contentDescription;
             // 8388611 is Gravity.START; the description shown depends on whether the start drawer
             // is open right now.
-            if (toggleDrawer.e(8388611)) {
+            if (toggleDrawer.isDrawerOpen(8388611)) {
                 contentDescription = toggle.i;
             } else {
                 contentDescription = toggle.h;
@@ -234,7 +234,7 @@ public final class MainActivity extends l {
         }
 
         // true lets the tabs follow pager adapter changes.
-        tabs.a(pager, true);
+        tabs.setupWithViewPager(pager, true);
 
         // Runs on every launch: each stored download whose date is 15 or more whole days before
         // today has its file removed and its row deleted.
@@ -359,20 +359,20 @@ public final class MainActivity extends l {
 
         // Back opens the start drawer (3 is Gravity.LEFT) when it is closed and closes the drawers
         // when it is open, so Back here never leaves the activity.
-        if (!drawer.e(3)) {
+        if (!drawer.isDrawerOpen(3)) {
             drawer = this.drawerLayout;
             if (drawer == null) {
                 c_2.a();
             }
 
-            drawer.g(3);
+            drawer.openDrawer(3);
         } else {
             drawer = this.drawerLayout;
             if (drawer == null) {
                 c_2.a();
             }
 
-            drawer.b();
+            drawer.closeDrawers();
         }
     }
 
@@ -397,7 +397,7 @@ public final class MainActivity extends l {
         }
 
         // The drawer is closed first so it is shut when the user comes back.
-        drawer.b();
+        drawer.closeDrawers();
         Context context = (Context)this;
         String packageName = context.getPackageName();
 

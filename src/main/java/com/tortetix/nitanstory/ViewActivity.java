@@ -419,9 +419,9 @@ public final class ViewActivity extends l {
         NonSwipeableViewPager container = (NonSwipeableViewPager) findCachedView(ViewIds.container);
         container.setAdapter(pageAdapter);
 
-        ((NonSwipeableViewPager) findCachedView(ViewIds.container)).a(true, new ViewPager.k() {
+        ((NonSwipeableViewPager) findCachedView(ViewIds.container)).setPageTransformer(true, new ViewPager.PageTransformer() {
             @Override
-            public void a(View page, float position) {
+            public void transformPage(View page, float position) {
                 page.setRotationX(position);
                 page.setTranslationX(-position * page.getWidth());
                 // Only the page within half a width of the center is visible. The outgoing and
@@ -562,7 +562,7 @@ public final class ViewActivity extends l {
             // Mode 0 passes 0 to the page and any other mode passes 1, matching the online and
             // downloaded split in onCreate.
             Integer currentMode = getMode();
-            DetailFragment.Companion companion = DetailFragment.Companion;
+            DetailFragment.Factory companion = DetailFragment.factory;
             if (currentMode != null && currentMode == 0) {
                 return companion.newInstance(getCatalog().get(position).name, 0);
             } else {

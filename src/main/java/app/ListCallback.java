@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Handed by the list screen to its adapter.
+ */
+public interface ListCallback {
+}

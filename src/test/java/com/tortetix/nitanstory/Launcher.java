@@ -1,0 +1,61 @@
+package com.tortetix.nitanstory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.karumi.dexter.DexterActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Arrays;
+
+/** Starts the app as its host does and drives it as a user would, for the tests and the start command. */
+final class Launcher {
+
+    /**
+     * Starts the manifest's launcher activity, answers the storage permission request with Allow
+     * or Deny, lets the splash's fetch run to its end and returns the splash.
+     */
+    static Activity launch(boolean allow) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        if (ask != null) {
+            DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+            int[] results = new int[request.requestedPermissions.length];
+            if (allow) {
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+            } else {
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
+            dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash.get();
+    }
+
+    /** Opens the activity the app last started, as the host would. */
+    static <T extends Activity> T follow(Class<T> activity) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        T opened = Robolectric.buildActivity(activity, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+}
