@@ -246,10 +246,10 @@ public final class MainActivity extends l {
 
         // Delete downloaded files that are 15 days old or older
         int count=0;
-        // The count is read once, so rows deleted inside the loop do not shrink it; later indexes
-        // may then go past the end or skip a row.
+        // The rows are visited from the last to the first, so deleting row i leaves the indexes of
+        // the rows still to visit unchanged.
         count=dbDelete.getDownloads().size();
-        for (int i=0; i<count; i++) {
+        for (int i=count-1; i>=0; i--) {
             Date date1 = null;
             Date currentDate1 = null;
             // Stored dates must be "dd/MM/yyyy", e.g. "01/03/2024"; a row in another form throws

@@ -1,0 +1,198 @@
+package com.tortetix.nitanstory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import app.db.DbHelper;
+import app.model.StoryItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static void store(String... names) {
+        for (String name : names) {
+            StoryItem item = new StoryItem();
+            item.name = name;
+            item.audio = "http://localhost/" + name + ".mp3";
+            item.viewCount = 7;
+            new DbHelper(RuntimeEnvironment.getApplication()).insertItem(item);
+        }
+    }
+
+    private MainActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void listsTheStoredStoriesInTableOrder() {
+        store("b", "a");
+        MainActivity main = open();
+
+        assertEquals(app.getString(R.string.app_name), ((TextView) main.findViewById(R.id.toolbar_title)).getText());
+        TabLayout tabs = main.findViewById(R.id.tabs_main);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(app.getString(R.string.latest_all), tabs.getTabAt(0).getText());
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getChildCount());
+        assertEquals("b", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText());
+        assertEquals("a", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText());
+        assertEquals(View.GONE, main.findViewById(R.id.lay_info).getVisibility());
+    }
+
+    @Test
+    public void showsTheNotFoundTextWithNoStories() {
+        MainActivity main = open();
+
+        TextView info = main.findViewById(R.id.info);
+        assertEquals(app.getString(R.string.not_found_data), info.getText());
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lay_info).getVisibility());
+        assertNull(((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter());
+    }
+
+    /** Robolectric draws no frames: runs the drawer's per-frame step for a second of them. */
+    static void settle(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
+    @Test
+    public void backAndTheHomeButtonOpenAndCloseTheDrawer() {
+        MainActivity main = open();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+
+        main.onBackPressed();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(main.navList));
+        main.onBackPressed();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(main.navList));
+        assertFalse(main.isFinishing());
+
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(main.navList));
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(main.navList));
+    }
+
+    @Test
+    public void drawerMenuRowsOpenTheStoreThePolicyOrLeave() {
+        MainActivity main = open();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        ListView menu = main.navList;
+        main.onBackPressed();
+        settle(drawer);
+
+        for (int row = 0; row < 4; row++) {
+            menu.performItemClick(menu.getChildAt(row), row, row);
+            Intent store = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+        }
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(menu));
+        menu.performItemClick(menu.getChildAt(4), 4, 4);
+        assertEquals(new ComponentName(app, PolicyActivity.class), shadowOf(app).getNextStartedActivity().getComponent());
+        assertFalse(main.isFinishing());
+        menu.performItemClick(menu.getChildAt(5), 5, 5);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theStoreLinkFallsBackToTheWebWithNoStoreApp() {
+        MainActivity main = open();
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app.getPackageName()));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(app).checkActivities(true);
+
+        main.openPlayStore();
+        assertEquals(web.getDataString(), shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void policyScreenShowsThePolicyLineByLineAndUpGoesBack() throws Exception {
+        PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class).setup().get();
+
+        assertEquals(app.getString(R.string.policy), ((TextView) policy.findViewById(R.id.toolbar_title)).getText());
+        StringBuilder lines = new StringBuilder();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(app.getAssets().open("policy.txt")));
+        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+            lines.append(line).append('\n');
+        }
+        assertEquals(lines.toString(), ((TextView) policy.findViewById(R.id.t_policy)).getText().toString());
+        shadowOf(policy).clickMenuItem(android.R.id.home);
+        assertTrue(policy.isFinishing());
+    }
+
+    @Test
+    public void startPurgesDownloadsFifteenOrMoreDaysOld() throws Exception {
+        File folder = Environment.getExternalStoragePublicDirectory(app.getString(R.string.app_name).replace(" ", "") + "/nitan/");
+        folder.mkdirs();
+        SQLiteDatabase db = new DbHelper(app).getWritableDatabase();
+        String[] audios = {"old.mp3", "older.mp3", "recent.mp3"};
+        int[] ages = {20, 16, 14};
+        for (int row = 0; row < audios.length; row++) {
+            assertTrue(new File(folder, audios[row]).createNewFile());
+            ContentValues values = new ContentValues();
+            values.put("name", audios[row]);
+            values.put("audio", audios[row]);
+            values.put("date", new SimpleDateFormat("dd/MM/yyyy").format(new Date(new Date().getTime() - TimeUnit.DAYS.toMillis(ages[row]))));
+            db.insert("download", null, values);
+        }
+        db.close();
+
+        open();
+        assertFalse(new File(folder, "old.mp3").exists());
+        assertFalse(new File(folder, "older.mp3").exists());
+        assertTrue(new File(folder, "recent.mp3").exists());
+        assertEquals(1, new DbHelper(app).getDownloads().size());
+        assertEquals("recent.mp3", new DbHelper(app).getDownloads().get(0).audio);
+    }
+}
