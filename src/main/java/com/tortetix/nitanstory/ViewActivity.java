@@ -127,7 +127,6 @@ public final class ViewActivity extends l {
         f.a();
         if (Boolean.TRUE.equals(isPlaying)) {
             if (player != null) {
-                if (!player.isPlaying()) return;
                 player.stop();
                 handler.removeCallbacks(progressUpdater);
             }
