@@ -18,9 +18,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the story server the app fetches from: a small HTTP server over a folder of audio
- * files. "?latest" lists the folder's files newest first as
+ * files. "/?latest" lists the folder's files newest first as
  * {"response":[{"name":..., "audio":..., "view":...}]}: the file name without its extension, the URL
- * at which this server serves the file, and how many times the file has been fetched.
+ * at which this server serves the file, and how many times the file has been fetched. Any other
+ * path is the file of that name, or 404.
  * Run: java server.StoryServer PORT FOLDER
  */
 public final class StoryServer {
@@ -35,7 +36,7 @@ public final class StoryServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", exchange -> {
             try {
-                if ("latest".equals(exchange.getRequestURI().getQuery())) {
+                if (exchange.getRequestURI().getPath().equals("/") && "latest".equals(exchange.getRequestURI().getQuery())) {
                     send(exchange, 200, latest(folder, views, exchange.getRequestHeaders().getFirst("Host")));
                 } else {
                     File file = new File(folder, new File(exchange.getRequestURI().getPath()).getName());

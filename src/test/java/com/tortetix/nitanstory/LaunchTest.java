@@ -1,9 +1,15 @@
 package com.tortetix.nitanstory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +22,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+
+import app.db.DbHelper;
 
 import server.StoryServer;
 
@@ -35,14 +46,17 @@ public class LaunchTest {
         }
     }
 
+    /** Serves the folder, with an older and a newer story, and points the app at path on the server. */
+    private void serve(String path) throws Exception {
+        folder.newFile("older.mp3").setLastModified(1_000_000L);
+        folder.newFile("newer.mp3");
+        server = StoryServer.start(0, folder.getRoot());
+        System.setProperty("nitan.server", "http://localhost:" + server.getAddress().getPort() + path);
+    }
+
     @Test
     public void fetchesTheStoriesAndListsThemNewestFirst() throws Exception {
-        File older = folder.newFile("older.mp3");
-        File newer = folder.newFile("newer.mp3");
-        Files.write(older.toPath(), new byte[]{1});
-        older.setLastModified(1_000_000L);
-        server = StoryServer.start(0, folder.getRoot());
-        System.setProperty("nitan.server", "http://localhost:" + server.getAddress().getPort() + "/");
+        serve("/");
 
         assertTrue(Launcher.launch(true).isFinishing());
         MainActivity main = Launcher.follow(MainActivity.class);
@@ -51,5 +65,59 @@ public class LaunchTest {
         assertEquals(2, list.getChildCount());
         assertEquals("newer", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("older", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void offlineItClearsTheStoriesAndOpensTheMainScreenWithoutFetching() throws Exception {
+        serve("/");
+        MainScreenTest.store("stale");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        assertTrue(Launcher.launch(true).isFinishing());
+        MainActivity main = Launcher.follow(MainActivity.class);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildCount());
+        assertEquals(main.getString(R.string.not_found_data), ((TextView) main.findViewById(R.id.info)).getText());
+    }
+
+    @Test
+    public void aFailedFetchKeepsTheSplashOpenWithTheStoriesCleared() throws Exception {
+        serve("/");
+        Files.write(folder.newFile("other.json").toPath(), "{\"other\":[]}".getBytes());
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String[] failing = {
+                "http://localhost:" + server.getAddress().getPort() + "/missing/",
+                "http://localhost:" + closedPort + "/",
+                "http://localhost:" + server.getAddress().getPort() + "/other.json"};
+        for (String baseUrl : failing) {
+            MainScreenTest.store("stale");
+            System.setProperty("nitan.server", baseUrl);
+
+            assertFalse(baseUrl, Launcher.launch(true).isFinishing());
+            assertNull(baseUrl, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertTrue(baseUrl, new DbHelper(RuntimeEnvironment.getApplication()).getItems().isEmpty());
+        }
+    }
+
+    @Test
+    public void permanentlyDeniedPermissionsAskToLeaveOrOpenTheSettings() throws Exception {
+        Activity splash = Launcher.launch(false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.app_name), ((TextView) dialog.findViewById(R.id.title)).getText());
+        assertEquals(splash.getString(R.string.dialog_permission_message), ((TextView) dialog.findViewById(R.id.message)).getText());
+        dialog.findViewById(R.id.button_right).performClick();
+        assertFalse(dialog.isShowing());
+        ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals("package:" + splash.getPackageName(), settings.intent.getDataString());
+        assertEquals(101, settings.requestCode);
+
+        splash = Launcher.launch(false);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.button_left).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -1,9 +1,11 @@
 package com.tortetix.nitanstory;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -37,6 +39,7 @@ final class Launcher {
         if (ask != null) {
             DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
             ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+            shadowOf(app).getNextStartedActivity(); // the system's permission prompt, answered below
             int[] results = new int[request.requestedPermissions.length];
             if (allow) {
                 shadowOf(app).grantPermissions(request.requestedPermissions);
@@ -54,6 +57,7 @@ final class Launcher {
     /** Opens the activity the app last started, as the host would. */
     static <T extends Activity> T follow(Class<T> activity) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(new ComponentName(RuntimeEnvironment.getApplication(), activity), next.getComponent());
         T opened = Robolectric.buildActivity(activity, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return opened;
