@@ -36,7 +36,7 @@ final class Launcher {
         ActivityController<? extends Activity> splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
         Intent ask = shadowOf(app).getNextStartedActivity();
-        if (ask != null) {
+        if (ask != null) { // none when the permissions were granted at an earlier launch
             DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
             ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
             shadowOf(app).getNextStartedActivity(); // the system's permission prompt, answered below

@@ -56,7 +56,7 @@ public class MainScreenTest {
         }
     }
 
-    private MainActivity open() {
+    static MainActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;

@@ -83,8 +83,7 @@ public class PlayerTest {
 
     @Test
     public void aClickOnARowOpensThatStoryAndCountsTowardsTheAdInterval() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = MainScreenTest.open();
         RecyclerView list = main.findViewById(R.id.recyclerView);
 
         for (int click = 1; click <= 3; click++) {
