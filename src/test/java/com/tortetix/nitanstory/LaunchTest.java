@@ -1,5 +1,6 @@
 package com.tortetix.nitanstory;
 
+import static com.tortetix.nitanstory.Launcher.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,8 +64,8 @@ public class LaunchTest {
 
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(2, list.getChildCount());
-        assertEquals("newer", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        assertEquals("older", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        assertEquals("newer", text(list.getChildAt(0), R.id.name));
+        assertEquals("older", text(list.getChildAt(1), R.id.name));
     }
 
     @Test
@@ -76,7 +77,7 @@ public class LaunchTest {
         assertTrue(Launcher.launch(true).isFinishing());
         MainActivity main = Launcher.follow(MainActivity.class);
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildCount());
-        assertEquals(main.getString(R.string.not_found_data), ((TextView) main.findViewById(R.id.info)).getText());
+        assertEquals(main.getString(R.string.not_found_data), text(main, R.id.info));
     }
 
     @Test

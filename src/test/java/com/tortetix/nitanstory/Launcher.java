@@ -8,7 +8,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.karumi.dexter.DexterActivity;
 
@@ -19,6 +22,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.Arrays;
 
 /** Starts the app as its host does and drives it as a user would, for the tests and the start command. */
@@ -61,5 +65,21 @@ final class Launcher {
         T opened = Robolectric.buildActivity(activity, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return opened;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The folder of downloaded stories. */
+    static File downloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        File folder = Environment.getExternalStoragePublicDirectory(app.getString(R.string.app_name).replace(" ", "") + "/nitan/");
+        folder.mkdirs();
+        return folder;
     }
 }

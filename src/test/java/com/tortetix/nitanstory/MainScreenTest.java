@@ -1,5 +1,6 @@
 package com.tortetix.nitanstory;
 
+import static com.tortetix.nitanstory.Launcher.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,11 +15,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,9 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -56,41 +54,25 @@ public class MainScreenTest {
         }
     }
 
+    /** Adds a row to the download table, as the app has no insert for it. */
+    static void download(String audio, String date) {
+        ContentValues values = new ContentValues();
+        values.put("name", audio);
+        values.put("audio", audio);
+        values.put("date", date);
+        SQLiteDatabase db = new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.insert("download", null, values);
+        db.close();
+    }
+
     static MainActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
-    @Test
-    public void listsTheStoredStoriesInTableOrder() {
-        store("b", "a");
-        MainActivity main = open();
-
-        assertEquals(app.getString(R.string.app_name), ((TextView) main.findViewById(R.id.toolbar_title)).getText());
-        TabLayout tabs = main.findViewById(R.id.tabs_main);
-        assertEquals(1, tabs.getTabCount());
-        assertEquals(app.getString(R.string.latest_all), tabs.getTabAt(0).getText());
-        RecyclerView list = main.findViewById(R.id.recyclerView);
-        assertEquals(2, list.getChildCount());
-        assertEquals("b", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText());
-        assertEquals("a", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText());
-        assertEquals(View.GONE, main.findViewById(R.id.lay_info).getVisibility());
-    }
-
-    @Test
-    public void showsTheNotFoundTextWithNoStories() {
-        MainActivity main = open();
-
-        TextView info = main.findViewById(R.id.info);
-        assertEquals(app.getString(R.string.not_found_data), info.getText());
-        assertEquals(View.VISIBLE, info.getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.lay_info).getVisibility());
-        assertNull(((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter());
-    }
-
     /** Robolectric draws no frames: runs the drawer's per-frame step for a second of them. */
-    static void settle(DrawerLayout drawer) {
+    private static void settle(DrawerLayout drawer) {
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
@@ -98,24 +80,45 @@ public class MainScreenTest {
     }
 
     @Test
+    public void listsTheStoredStoriesInTableOrder() {
+        store("b", "a");
+        MainActivity main = open();
+
+        assertEquals(app.getString(R.string.app_name), text(main, R.id.toolbar_title));
+        TabLayout tabs = main.findViewById(R.id.tabs_main);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(app.getString(R.string.latest_all), tabs.getTabAt(0).getText());
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getChildCount());
+        assertEquals("b", text(list.getChildAt(0), R.id.name));
+        assertEquals("a", text(list.getChildAt(1), R.id.name));
+        assertEquals(View.GONE, main.findViewById(R.id.lay_info).getVisibility());
+    }
+
+    @Test
+    public void showsTheNotFoundTextWithNoStories() {
+        MainActivity main = open();
+
+        assertEquals(app.getString(R.string.not_found_data), text(main, R.id.info));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.info).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lay_info).getVisibility());
+        assertNull(((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter());
+    }
+
+    @Test
     public void backAndTheHomeButtonOpenAndCloseTheDrawer() {
         MainActivity main = open();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
 
-        main.onBackPressed();
-        settle(drawer);
-        assertTrue(drawer.isDrawerOpen(main.navList));
-        main.onBackPressed();
-        settle(drawer);
-        assertFalse(drawer.isDrawerOpen(main.navList));
+        for (Runnable press : new Runnable[]{main::onBackPressed, () -> shadowOf(main).clickMenuItem(android.R.id.home)}) {
+            press.run();
+            settle(drawer);
+            assertTrue(drawer.isDrawerOpen(main.navList));
+            press.run();
+            settle(drawer);
+            assertFalse(drawer.isDrawerOpen(main.navList));
+        }
         assertFalse(main.isFinishing());
-
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        settle(drawer);
-        assertTrue(drawer.isDrawerOpen(main.navList));
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        settle(drawer);
-        assertFalse(drawer.isDrawerOpen(main.navList));
     }
 
     @Test
@@ -147,8 +150,7 @@ public class MainScreenTest {
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app.getPackageName()));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
         shadowOf(app).checkActivities(true);
 
@@ -157,36 +159,24 @@ public class MainScreenTest {
     }
 
     @Test
-    public void policyScreenShowsThePolicyLineByLineAndUpGoesBack() throws Exception {
+    public void policyScreenShowsThePolicyAndUpGoesBack() throws Exception {
         PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class).setup().get();
 
-        assertEquals(app.getString(R.string.policy), ((TextView) policy.findViewById(R.id.toolbar_title)).getText());
-        StringBuilder lines = new StringBuilder();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(app.getAssets().open("policy.txt")));
-        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-            lines.append(line).append('\n');
-        }
-        assertEquals(lines.toString(), ((TextView) policy.findViewById(R.id.t_policy)).getText().toString());
+        assertEquals(app.getString(R.string.policy), text(policy, R.id.toolbar_title));
+        assertEquals(new String(app.getAssets().open("policy.txt").readAllBytes(), StandardCharsets.UTF_8), text(policy, R.id.t_policy));
         shadowOf(policy).clickMenuItem(android.R.id.home);
         assertTrue(policy.isFinishing());
     }
 
     @Test
     public void startPurgesDownloadsFifteenOrMoreDaysOld() throws Exception {
-        File folder = Environment.getExternalStoragePublicDirectory(app.getString(R.string.app_name).replace(" ", "") + "/nitan/");
-        folder.mkdirs();
-        SQLiteDatabase db = new DbHelper(app).getWritableDatabase();
+        File folder = Launcher.downloads();
         String[] audios = {"old.mp3", "older.mp3", "recent.mp3"};
         int[] ages = {20, 16, 14};
         for (int row = 0; row < audios.length; row++) {
             assertTrue(new File(folder, audios[row]).createNewFile());
-            ContentValues values = new ContentValues();
-            values.put("name", audios[row]);
-            values.put("audio", audios[row]);
-            values.put("date", new SimpleDateFormat("dd/MM/yyyy").format(new Date(new Date().getTime() - TimeUnit.DAYS.toMillis(ages[row]))));
-            db.insert("download", null, values);
+            download(audios[row], new SimpleDateFormat("dd/MM/yyyy").format(new Date(new Date().getTime() - TimeUnit.DAYS.toMillis(ages[row]))));
         }
-        db.close();
 
         open();
         assertFalse(new File(folder, "old.mp3").exists());

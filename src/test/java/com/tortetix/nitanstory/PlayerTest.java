@@ -1,5 +1,6 @@
 package com.tortetix.nitanstory;
 
+import static com.tortetix.nitanstory.Launcher.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,19 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,8 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-import app.db.DbHelper;
-
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -46,10 +40,14 @@ public class PlayerTest {
     public void storeStories() {
         MainScreenTest.store("a", "b", "c");
         for (String name : new String[]{"a", "b", "c"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/" + name + ".mp3"),
-                    new ShadowMediaPlayer.MediaInfo(10_000, 0));
+            addMedia("http://localhost/" + name + ".mp3");
         }
         Constants.clickCount = 1;
+    }
+
+    /** Registers audio of 10 s with the host's media player. */
+    private static void addMedia(String audio) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(10_000, 0));
     }
 
     private static ViewActivity open(int position, int option) {
@@ -73,8 +71,9 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static DataSource source(ViewActivity player) {
-        return shadowOf(player.player).getDataSource();
+    private static void assertPlays(ViewActivity player, String audio) {
+        assertEquals(DataSource.toDataSource(audio), shadowOf(player.player).getDataSource());
+        assertTrue(player.player.isPlaying());
     }
 
     private static int background(ViewActivity player) {
@@ -83,8 +82,7 @@ public class PlayerTest {
 
     @Test
     public void aClickOnARowOpensThatStoryAndCountsTowardsTheAdInterval() {
-        MainActivity main = MainScreenTest.open();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
+        RecyclerView list = MainScreenTest.open().findViewById(R.id.recyclerView);
 
         for (int click = 1; click <= 3; click++) {
             list.getChildAt(2).performClick();
@@ -100,14 +98,13 @@ public class PlayerTest {
     public void theScreenShowsOnePagePerStoryAndStartsAtTheChosenOne() throws InterruptedException {
         ViewActivity player = open(1, 0);
 
-        assertEquals(app.getString(R.string.app_name) + app.getString(R.string.online),
-                ((TextView) player.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(app.getString(R.string.app_name) + app.getString(R.string.online), text(player, R.id.toolbar_title));
         ViewPager pager = player.findViewById(R.id.container);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        Fragment page = player.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":1");
-        assertEquals("b", ((TextView) page.getView().findViewById(R.id.title_tv)).getText());
-        ImageView image = page.getView().findViewById(R.id.image_iv);
+        View page = player.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":1").getView();
+        assertEquals("b", text(page, R.id.title_tv));
+        ImageView image = page.findViewById(R.id.image_iv);
         for (int wait = 0; wait < 200 && image.getDrawable() == null; wait++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -120,9 +117,8 @@ public class PlayerTest {
         ViewActivity player = open(1, 0);
 
         press(player, R.id.btn_play_pause);
-        assertEquals(DataSource.toDataSource("http://localhost/b.mp3"), source(player));
-        assertTrue(player.player.isPlaying());
-        assertEquals(app.getString(R.string.play_now) + " : b", ((TextView) player.findViewById(R.id.name)).getText().toString());
+        assertPlays(player, "http://localhost/b.mp3");
+        assertEquals(app.getString(R.string.play_now) + " : b", text(player, R.id.name));
         assertEquals(R.drawable.btn_pause, background(player));
         assertEquals(View.INVISIBLE, player.findViewById(R.id.progress).getVisibility());
         SeekBar seekBar = player.findViewById(R.id.seekBar1);
@@ -146,16 +142,14 @@ public class PlayerTest {
 
         press(player, R.id.btn_next);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(DataSource.toDataSource("http://localhost/b.mp3"), source(player));
-        assertTrue(player.player.isPlaying());
+        assertPlays(player, "http://localhost/b.mp3");
         assertEquals(2, Constants.clickCount);
         press(player, R.id.btn_next);
-        assertEquals(DataSource.toDataSource("http://localhost/c.mp3"), source(player));
+        assertPlays(player, "http://localhost/c.mp3");
         assertEquals(3, Constants.clickCount);
         press(player, R.id.btn_pre);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(DataSource.toDataSource("http://localhost/b.mp3"), source(player));
-        assertTrue(player.player.isPlaying());
+        assertPlays(player, "http://localhost/b.mp3");
         assertEquals(1, Constants.clickCount);
     }
 
@@ -176,23 +170,15 @@ public class PlayerTest {
 
     @Test
     public void downloadedModePlaysTheStoredFile() throws InterruptedException {
-        SQLiteDatabase db = new DbHelper(app).getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("name", "saved");
-        values.put("audio", "saved.mp3");
-        values.put("date", "01/01/2099");
-        db.insert("download", null, values);
-        db.close();
-        String file = Environment.getExternalStoragePublicDirectory(app.getString(R.string.app_name).replace(" ", "") + "/nitan/") + "/saved.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        MainScreenTest.download("saved.mp3", "01/01/2099");
+        String file = Launcher.downloads() + "/saved.mp3";
+        addMedia(file);
 
         ViewActivity player = open(0, 1);
-        assertEquals(app.getString(R.string.app_name) + app.getString(R.string.offline),
-                ((TextView) player.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(app.getString(R.string.app_name) + app.getString(R.string.offline), text(player, R.id.toolbar_title));
         assertEquals(1, ((ViewPager) player.findViewById(R.id.container)).getAdapter().getCount());
         press(player, R.id.btn_play_pause);
-        assertEquals(DataSource.toDataSource(file), source(player));
-        assertTrue(player.player.isPlaying());
+        assertPlays(player, file);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.tortetix.nitanstory;
 
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,14 +30,13 @@ public class StartApp {
         MainActivity main = Launcher.follow(MainActivity.class);
         server.stop(0);
 
-        System.out.println("toolbar: " + ((TextView) main.findViewById(R.id.toolbar_title)).getText());
+        System.out.println("toolbar: " + Launcher.text(main, R.id.toolbar_title));
         TabLayout tabs = main.findViewById(R.id.tabs_main);
         System.out.println("tab:     " + tabs.getTabAt(0).getText());
         RecyclerView list = main.findViewById(R.id.recyclerView);
         for (int row = 0; row < list.getChildCount(); row++) {
-            System.out.println("row " + (row + 1) + ":   "
-                    + ((TextView) list.getChildAt(row).findViewById(R.id.name)).getText() + "  ("
-                    + ((TextView) list.getChildAt(row).findViewById(R.id.view_count)).getText() + ")");
+            View item = list.getChildAt(row);
+            System.out.println("row " + (row + 1) + ":   " + Launcher.text(item, R.id.name) + "  (" + Launcher.text(item, R.id.view_count) + ")");
         }
     }
 }
