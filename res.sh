@@ -1,7 +1,5 @@
 #!/bin/bash
-# Called by the build (pom.xml) from target/: unpacks each AAR that Maven copied to target/aars,
-# puts the main ones' classes into target/classes and Robolectric's own into target/test-classes,
-# then has aapt make R and the resource APK (with assets) from the app's and the libraries' res.
+# Run by pom.xml in target/: unpacks the AARs' classes and res, then aapt makes R and the resource APK.
 set -e
 basedir=$1
 mkdir -p aar classes test-classes tmp generated-sources/r

@@ -2,9 +2,7 @@ package b.b.k;
 
 import androidx.appcompat.app.ActionBar;
 
-/**
- * Stand-in under the name the app's code uses for AppCompat's ActionBar; hands on to it.
- */
+/** Stand-in under the name the app's code uses for AppCompat's ActionBar. */
 public final class a_2 {
     private final ActionBar actionBar;
 

@@ -8,23 +8,16 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-/**
- * Stand-in under the name the app's code uses for AppCompat's ActionBarDrawerToggle; extends it and
- * keeps in public fields the state that the app's code reads and writes.
- */
+/** Stand-in under the name the app's code uses for AppCompat's ActionBarDrawerToggle. */
 public class b_2 extends ActionBarDrawerToggle {
     private final ActionBarDrawerToggle.Delegate delegate;
-    /** the drawer */
+    // b the drawer, c its arrow, e the theme's up indicator, f drawer indicator applied, g home-as-up
+    // indicator set, h and i the open and close descriptions
     public final DrawerLayout b;
-    /** the drawer arrow drawable */
     public final DrawerArrowDrawable c;
-    /** the theme's up indicator */
     public Drawable e;
-    /** whether the drawer indicator has been applied */
     public boolean f;
-    /** whether a home-as-up indicator was set */
     public boolean g;
-    /** open and close description resources */
     public final int h;
     public final int i;
 
@@ -43,7 +36,7 @@ public class b_2 extends ActionBarDrawerToggle {
         return delegate.getThemeUpIndicator();
     }
 
-    /** sets the action bar's up indicator and its description */
+    /** the action bar's up indicator and its description */
     public void a(Drawable upDrawable, int contentDescription) {
         delegate.setActionBarUpIndicator(upDrawable, contentDescription);
     }

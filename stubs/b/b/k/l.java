@@ -6,9 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import b.l.a.j;
 
-/**
- * Stand-in under the name the app's code uses for AppCompat's AppCompatActivity; hands on to it.
- */
+/** Stand-in under the name the app's code uses for AppCompat's AppCompatActivity. */
 public class l extends AppCompatActivity {
 
     /** setSupportActionBar */
@@ -16,7 +14,7 @@ public class l extends AppCompatActivity {
         setSupportActionBar(toolbar);
     }
 
-    /** getSupportActionBar, or null when there is none */
+    /** getSupportActionBar */
     public a_2 m() {
         ActionBar actionBar = getSupportActionBar();
         return actionBar == null ? null : new a_2(actionBar);

@@ -15,10 +15,7 @@ import java.util.ArrayList;
 import app.ListCallback;
 import app.model.StoryItem;
 
-/**
- * One row per story: its name and its view count. A click on a row goes to the ItemClickListener
- * with the row's position.
- */
+/** One row per story, with its name and view count; a click goes to the ItemClickListener. */
 public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.RowHolder> {
     private final Context context;
     private final ArrayList<StoryItem> items;

@@ -5,10 +5,7 @@ import android.view.View;
 
 import com.tortetix.nitanstory.ViewActivity;
 
-/**
- * Shows the player screen's spinner while the player buffers, and goes on updating the progress
- * when buffering ends.
- */
+/** Shows the spinner while the player buffers; after it, goes on updating the progress. */
 public final class InfoListener implements MediaPlayer.OnInfoListener {
     private final ViewActivity activity;
 

@@ -7,10 +7,7 @@ import android.widget.AdapterView;
 import com.tortetix.nitanstory.MainActivity;
 import com.tortetix.nitanstory.PolicyActivity;
 
-/**
- * The drawer menu: rate us, leave a comment, more free apps and update version open the store
- * page; then the privacy policy; the last row leaves the app.
- */
+/** Drawer menu: four rows open the store page, then the privacy policy; the last leaves. */
 public final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     private final MainActivity activity;
 

@@ -1,17 +1,13 @@
 package com.tortetix.nitanstory;
 
 import static com.tortetix.nitanstory.Launcher.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,22 +43,22 @@ public class LaunchTest {
         }
     }
 
-    /** Serves the folder, with an older and a newer story, and points the app at path on the server. */
-    private void serve(String path) throws Exception {
+    /** Serves the folder, with an older and a newer story, and points the app at it. */
+    private String serve() throws Exception {
         folder.newFile("older.mp3").setLastModified(1_000_000L);
         folder.newFile("newer.mp3");
         server = StoryServer.start(0, folder.getRoot());
-        System.setProperty("nitan.server", "http://localhost:" + server.getAddress().getPort() + path);
+        String url = "http://localhost:" + server.getAddress().getPort() + "/";
+        System.setProperty("nitan.server", url);
+        return url;
     }
 
     @Test
     public void fetchesTheStoriesAndListsThemNewestFirst() throws Exception {
-        serve("/");
+        serve();
 
         assertTrue(Launcher.launch(true).isFinishing());
-        MainActivity main = Launcher.follow(MainActivity.class);
-
-        RecyclerView list = main.findViewById(R.id.recyclerView);
+        RecyclerView list = Launcher.follow(MainActivity.class).findViewById(R.id.recyclerView);
         assertEquals(2, list.getChildCount());
         assertEquals("newer", text(list.getChildAt(0), R.id.name));
         assertEquals("older", text(list.getChildAt(1), R.id.name));
@@ -70,7 +66,7 @@ public class LaunchTest {
 
     @Test
     public void offlineItClearsTheStoriesAndOpensTheMainScreenWithoutFetching() throws Exception {
-        serve("/");
+        serve();
         MainScreenTest.store("stale");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 
@@ -82,17 +78,11 @@ public class LaunchTest {
 
     @Test
     public void aFailedFetchKeepsTheSplashOpenWithTheStoriesCleared() throws Exception {
-        serve("/");
+        String url = serve();
         Files.write(folder.newFile("other.json").toPath(), "{\"other\":[]}".getBytes());
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        String[] failing = {
-                "http://localhost:" + server.getAddress().getPort() + "/missing/",
-                "http://localhost:" + closedPort + "/",
-                "http://localhost:" + server.getAddress().getPort() + "/other.json"};
-        for (String baseUrl : failing) {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        for (String baseUrl : new String[]{url + "missing/", "http://localhost:" + closed.getLocalPort() + "/", url + "other.json"}) {
             MainScreenTest.store("stale");
             System.setProperty("nitan.server", baseUrl);
 
@@ -106,8 +96,8 @@ public class LaunchTest {
     public void permanentlyDeniedPermissionsAskToLeaveOrOpenTheSettings() throws Exception {
         Activity splash = Launcher.launch(false);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(splash.getString(R.string.app_name), ((TextView) dialog.findViewById(R.id.title)).getText());
-        assertEquals(splash.getString(R.string.dialog_permission_message), ((TextView) dialog.findViewById(R.id.message)).getText());
+        assertEquals(splash.getString(R.string.app_name), text(dialog.getWindow().getDecorView(), R.id.title));
+        assertEquals(splash.getString(R.string.dialog_permission_message), text(dialog.getWindow().getDecorView(), R.id.message));
         dialog.findViewById(R.id.button_right).performClick();
         assertFalse(dialog.isShowing());
         ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();

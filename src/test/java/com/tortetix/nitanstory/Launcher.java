@@ -17,45 +17,40 @@ import com.karumi.dexter.DexterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.util.Arrays;
 
-/** Starts the app as its host does and drives it as a user would, for the tests and the start command. */
+/** Drives the app as its host and a user would. */
 final class Launcher {
 
-    /**
-     * Starts the manifest's launcher activity, answers the storage permission request with Allow
-     * or Deny, lets the splash's fetch run to its end and returns the splash.
-     */
+    /** Starts the launcher, answers the permission prompt, lets the fetch end. */
     static Activity launch(boolean allow) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<? extends Activity> splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         Intent ask = shadowOf(app).getNextStartedActivity();
-        if (ask != null) { // none when the permissions were granted at an earlier launch
+        if (ask != null) { // none when granted at an earlier launch
             DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
             ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
-            shadowOf(app).getNextStartedActivity(); // the system's permission prompt, answered below
+            shadowOf(app).getNextStartedActivity(); // the system's prompt, answered here
             int[] results = new int[request.requestedPermissions.length];
             if (allow) {
                 shadowOf(app).grantPermissions(request.requestedPermissions);
             } else {
-                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
             }
             dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
         shadowOf(Looper.getMainLooper()).idle();
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
-        return splash.get();
+        return splash;
     }
 
     /** Opens the activity the app last started, as the host would. */
@@ -68,7 +63,7 @@ final class Launcher {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static String text(View view, int id) {
@@ -77,8 +72,8 @@ final class Launcher {
 
     /** The folder of downloaded stories. */
     static File downloads() {
-        Application app = RuntimeEnvironment.getApplication();
-        File folder = Environment.getExternalStoragePublicDirectory(app.getString(R.string.app_name).replace(" ", "") + "/nitan/");
+        File folder = Environment.getExternalStoragePublicDirectory(
+                RuntimeEnvironment.getApplication().getString(R.string.app_name).replace(" ", "") + "/nitan/");
         folder.mkdirs();
         return folder;
     }

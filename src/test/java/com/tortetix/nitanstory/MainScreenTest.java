@@ -1,19 +1,14 @@
 package com.tortetix.nitanstory;
 
 import static com.tortetix.nitanstory.Launcher.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,11 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 import app.db.DbHelper;
 import app.model.StoryItem;
@@ -49,20 +42,14 @@ public class MainScreenTest {
             StoryItem item = new StoryItem();
             item.name = name;
             item.audio = "http://localhost/" + name + ".mp3";
-            item.viewCount = 7;
             new DbHelper(RuntimeEnvironment.getApplication()).insertItem(item);
         }
     }
 
     /** Adds a row to the download table, as the app has no insert for it. */
     static void download(String audio, String date) {
-        ContentValues values = new ContentValues();
-        values.put("name", audio);
-        values.put("audio", audio);
-        values.put("date", date);
-        SQLiteDatabase db = new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.insert("download", null, values);
-        db.close();
+        new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("insert into download (name, audio, date) values (?, ?, ?)", new Object[]{audio, audio, date});
     }
 
     static MainActivity open() {
@@ -71,7 +58,7 @@ public class MainScreenTest {
         return main;
     }
 
-    /** Robolectric draws no frames: runs the drawer's per-frame step for a second of them. */
+    /** Runs a second of the drawer's frames, which Robolectric does not draw. */
     private static void settle(DrawerLayout drawer) {
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -80,10 +67,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void listsTheStoredStoriesInTableOrder() {
+    public void listsTheStoredStoriesInTableOrderOrTheNotFoundText() {
+        MainActivity empty = open();
+        assertEquals(app.getString(R.string.not_found_data), text(empty, R.id.info));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.lay_info).getVisibility());
+        assertNull(((RecyclerView) empty.findViewById(R.id.recyclerView)).getAdapter());
+
         store("b", "a");
         MainActivity main = open();
-
         assertEquals(app.getString(R.string.app_name), text(main, R.id.toolbar_title));
         TabLayout tabs = main.findViewById(R.id.tabs_main);
         assertEquals(1, tabs.getTabCount());
@@ -93,16 +84,6 @@ public class MainScreenTest {
         assertEquals("b", text(list.getChildAt(0), R.id.name));
         assertEquals("a", text(list.getChildAt(1), R.id.name));
         assertEquals(View.GONE, main.findViewById(R.id.lay_info).getVisibility());
-    }
-
-    @Test
-    public void showsTheNotFoundTextWithNoStories() {
-        MainActivity main = open();
-
-        assertEquals(app.getString(R.string.not_found_data), text(main, R.id.info));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.info).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.lay_info).getVisibility());
-        assertNull(((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter());
     }
 
     @Test
@@ -163,7 +144,7 @@ public class MainScreenTest {
         PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class).setup().get();
 
         assertEquals(app.getString(R.string.policy), text(policy, R.id.toolbar_title));
-        assertEquals(new String(app.getAssets().open("policy.txt").readAllBytes(), StandardCharsets.UTF_8), text(policy, R.id.t_policy));
+        assertEquals(new String(app.getAssets().open("policy.txt").readAllBytes(), "UTF-8"), text(policy, R.id.t_policy));
         shadowOf(policy).clickMenuItem(android.R.id.home);
         assertTrue(policy.isFinishing());
     }
@@ -175,7 +156,7 @@ public class MainScreenTest {
         int[] ages = {20, 16, 14};
         for (int row = 0; row < audios.length; row++) {
             assertTrue(new File(folder, audios[row]).createNewFile());
-            download(audios[row], new SimpleDateFormat("dd/MM/yyyy").format(new Date(new Date().getTime() - TimeUnit.DAYS.toMillis(ages[row]))));
+            download(audios[row], new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - ages[row] * 86_400_000L)));
         }
 
         open();

@@ -1,16 +1,12 @@
 package com.tortetix.nitanstory;
 
 import static com.tortetix.nitanstory.Launcher.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,27 +34,26 @@ public class PlayerTest {
 
     @Before
     public void storeStories() {
-        MainScreenTest.store("a", "b", "c");
         for (String name : new String[]{"a", "b", "c"}) {
+            MainScreenTest.store(name);
             addMedia("http://localhost/" + name + ".mp3");
         }
         Constants.clickCount = 1;
     }
 
-    /** Registers audio of 10 s with the host's media player. */
+    /** 10 s of audio for the host's media player */
     private static void addMedia(String audio) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(10_000, 0));
     }
 
     private static ViewActivity open(int position, int option) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewActivity.class)
-                .putExtra("position", position).putExtra("option", option);
-        ViewActivity player = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
+        ViewActivity player = Robolectric.buildActivity(ViewActivity.class, new Intent()
+                .putExtra("position", position).putExtra("option", option)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return player;
     }
 
-    /** Presses a player button and waits for its Timer ("play" threads) to have run togglePlayback. */
+    /** Presses a button and waits for its Timer ("play" threads) to run togglePlayback. */
     private static void press(ViewActivity player, int button) throws InterruptedException {
         player.findViewById(button).performClick();
         for (int wait = 0; wait < 500; wait++) {
@@ -159,10 +154,9 @@ public class PlayerTest {
         press(player, R.id.btn_play_pause);
         SeekBar seekBar = player.findViewById(R.id.seekBar1);
 
-        long now = SystemClock.uptimeMillis();
         float x = seekBar.getWidth() * 0.75f;
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(seekBar.getProgress() > 5000);
         assertEquals(seekBar.getProgress(), player.player.getCurrentPosition());

@@ -15,10 +15,7 @@ import java.io.File;
 
 import server.StoryServer;
 
-/**
- * Starts the app under Robolectric against the story server stand-in serving stubs/audio, and
- * prints the main screen. Not part of the test run: mvn test -Dtest=StartApp
- */
+/** Starts the app against the story server serving stubs/audio and prints the main screen: mvn test -Dtest=StartApp */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
@@ -30,13 +27,12 @@ public class StartApp {
         MainActivity main = Launcher.follow(MainActivity.class);
         server.stop(0);
 
-        System.out.println("toolbar: " + Launcher.text(main, R.id.toolbar_title));
-        TabLayout tabs = main.findViewById(R.id.tabs_main);
-        System.out.println("tab:     " + tabs.getTabAt(0).getText());
+        System.out.println(Launcher.text(main, R.id.toolbar_title));
+        System.out.println("[" + ((TabLayout) main.findViewById(R.id.tabs_main)).getTabAt(0).getText() + "]");
         RecyclerView list = main.findViewById(R.id.recyclerView);
         for (int row = 0; row < list.getChildCount(); row++) {
             View item = list.getChildAt(row);
-            System.out.println("row " + (row + 1) + ":   " + Launcher.text(item, R.id.name) + "  (" + Launcher.text(item, R.id.view_count) + ")");
+            System.out.println(Launcher.text(item, R.id.name) + " (" + Launcher.text(item, R.id.view_count) + ")");
         }
     }
 }

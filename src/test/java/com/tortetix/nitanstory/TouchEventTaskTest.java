@@ -1,7 +1,6 @@
 package com.tortetix.nitanstory;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 import android.view.MotionEvent;
 
@@ -20,30 +19,18 @@ public class TouchEventTaskTest {
 
     @Test
     public void sendsOneDownEventAndReportsAFailingListener() {
-        List<MotionEvent> events = new ArrayList<>();
-        TouchSignals.touchListener = events::add;
+        List<Object> sent = new ArrayList<>();
+        TouchSignals.touchListener = sent::add;
         new TouchEventTask(250, 12, 34).run();
-        assertEquals(1, events.size());
-        MotionEvent event = events.get(0);
-        assertEquals(MotionEvent.ACTION_DOWN, event.getAction());
-        assertEquals(12f, event.getX(), 0f);
-        assertEquals(34f, event.getY(), 0f);
-        assertEquals(250, event.getEventTime());
-        assertEquals(0, event.getDownTime());
+        MotionEvent event = (MotionEvent) sent.remove(0);
+        assertEquals("[0, 0, 250, 12.0, 34.0]", List.of(event.getAction(), event.getDownTime(), event.getEventTime(), event.getX(), event.getY()).toString());
 
-        IllegalStateException failure = new IllegalStateException("no window");
-        List<Object> reports = new ArrayList<>();
-        TouchSignals.touchListener = event1 -> {
+        RuntimeException failure = new IllegalStateException();
+        TouchSignals.touchListener = e -> {
             throw failure;
         };
-        TouchSignals.errorReporter = (code, id, error) -> {
-            reports.add(code);
-            reports.add(id);
-            reports.add(error);
-        };
+        TouchSignals.errorReporter = (code, id, error) -> sent.addAll(List.of(code, id, error));
         new TouchEventTask(250, 12, 34).run();
-        assertEquals(2022, reports.get(0));
-        assertEquals(-1L, reports.get(1));
-        assertSame(failure, reports.get(2));
+        assertEquals(List.of(2022, -1L, failure), sent);
     }
 }

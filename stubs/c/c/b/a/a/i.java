@@ -2,16 +2,14 @@ package c.c.b.a.a;
 
 import android.content.Context;
 
-/**
- * Ad SDK stand-in: the interstitial ad. No network, so no ad ever loads: a() is always false.
- */
+/** Ad SDK stand-in: the interstitial ad, which never loads. */
 public final class i {
     public final Loader a = new Loader();
 
     public i(Context context) {
     }
 
-    /** setAdUnitId; the stand-in ignores the unit name */
+    /** setAdUnitId */
     public void a(String adUnitId) {
     }
 
@@ -20,16 +18,16 @@ public final class i {
         return false;
     }
 
-    /** setAdListener; with no ad ever loaded, the listener is never called */
+    /** setAdListener */
     public void a(b_2 listener) {
     }
 
     public static final class Loader {
-        /** load: nothing is fetched */
+        /** load */
         public void a(d_2 request) {
         }
 
-        /** show: there is never a loaded ad to show */
+        /** show */
         public void c() {
         }
     }

@@ -1,13 +1,11 @@
 package com.tortetix.nitanstory.utils;
 
-/**
- * Shared settings: the click counter behind the ad interval, and the story server's address.
- */
+/** The click counter behind the ad interval, and the story server's address. */
 public final class Constants {
     public static final Companion Companion = new Companion();
     public static int clickCount = 1;
 
-    /** The story server's address, from the system property nitan.server; by default the stub server on this machine. */
+    /** From the system property nitan.server; by default the stub server on this machine. */
     public static String getBaseUrl() {
         return System.getProperty("nitan.server", "http://localhost:8080/");
     }
