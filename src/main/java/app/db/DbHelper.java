@@ -73,6 +73,7 @@ public final class DbHelper extends SQLiteOpenHelper {
             list.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
         SQLiteDatabase openDb = database;
         if (openDb != null) {
             openDb.close();
@@ -145,6 +146,7 @@ public final class DbHelper extends SQLiteOpenHelper {
             list.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
         SQLiteDatabase openDb = database;
         if (openDb != null) {
             openDb.close();

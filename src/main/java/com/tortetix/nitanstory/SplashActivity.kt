@@ -63,7 +63,7 @@ class SplashActivity : l() {
                             }
                             if (isConnected) {
                                 // Only the connected path waits on ServerDataTask; MainActivity
-                                // opens after it reports 1.
+                                // opens after it reports.
                                 ServerDataTask().execute(Constants.getBaseUrl() + "?latest")
                             } else {
                                 val intent = Intent(this@SplashActivity, MainActivity::class.java)
@@ -113,6 +113,8 @@ class SplashActivity : l() {
                         response.append(inputLine)
                         inputLine = reader.readLine()
                     }
+                    reader.close()
+                    conn.disconnect()
                     // A JSON parse failure is only logged, so the task still returns 1 and
                     // MainActivity opens with whatever rows were inserted.
                     try {
@@ -146,19 +148,17 @@ class SplashActivity : l() {
                 }
             } catch (ex: Exception) {
                 // localizedMessage may be null, and Log.d throws on a null message.
-                Log.d(logTag, ex.localizedMessage)
+                Log.d(logTag, ex.localizedMessage ?: ex.toString())
             }
             return 0
         }
 
 
         override fun onPostExecute(response: Int) {
-            // On 0 the splash stays open with no navigation or retry.
-            if (response == 1) {
-                val intent = Intent(this@SplashActivity, MainActivity::class.java)
-                startActivity(intent)
-                finish()
-            }
+            // On 0 the main screen opens too, as it does offline, with the stories cleared.
+            val intent = Intent(this@SplashActivity, MainActivity::class.java)
+            startActivity(intent)
+            finish()
         }
     }
 

@@ -46,8 +46,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Screen that pages through stories and plays the audio of the current page. The pager position is
@@ -220,14 +218,8 @@ public final class ViewActivity extends l {
                 ProgressBar bar = (ProgressBar) findCachedView(ViewIds.progress);
                 bar.setVisibility(View.VISIBLE);
             }
-            // Timer runs its task on its own background thread after 200 ms, not on the UI thread.
-            // With false it is not a daemon, and each press creates a new Timer.
-            new Timer("play", false).schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    togglePlayback();
-                }
-            }, 200L);
+            // The toggle runs on the UI thread after 200 ms, so the spinner is drawn before it.
+            handler.postDelayed(() -> togglePlayback(), 200L);
         });
 
         // every few page changes an interstitial is shown before moving on
@@ -247,7 +239,9 @@ public final class ViewActivity extends l {
                         @Override
                         public void a() {
                             // A new request is made before moving on, so the next time the count
-                            // is reached something can be shown again.
+                            // is reached something can be shown again. This listener is detached
+                            // first, so a failed request does not move the page again.
+                            mInterstitialAd.a(new c.c.b.a.a.b_2() { });
                             mInterstitialAd.a.a(new c.c.b.a.a.d_2.a_2().a().a);
 
                             ((NonSwipeableViewPager) findCachedView(ViewIds.container)).setCurrentItem(((NonSwipeableViewPager) findCachedView(ViewIds.container)).getCurrentItem() + 1);
@@ -257,12 +251,7 @@ public final class ViewActivity extends l {
                             needsLoad = true;
                             ProgressBar bar = (ProgressBar) findCachedView(ViewIds.progress);
                             bar.setVisibility(View.VISIBLE);
-                            new Timer("play", false).schedule(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    togglePlayback();
-                                }
-                            }, 200L);
+                            handler.postDelayed(() -> togglePlayback(), 200L);
                         }
 
                         @Override
@@ -274,12 +263,7 @@ public final class ViewActivity extends l {
                             needsLoad = true;
                             ProgressBar bar = (ProgressBar) findCachedView(ViewIds.progress);
                             bar.setVisibility(View.VISIBLE);
-                            new Timer("play", false).schedule(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    togglePlayback();
-                                }
-                            }, 200L);
+                            handler.postDelayed(() -> togglePlayback(), 200L);
                         }
                     });
                 } else {
@@ -291,12 +275,7 @@ public final class ViewActivity extends l {
                     needsLoad = true;
                     ProgressBar bar = (ProgressBar) findCachedView(ViewIds.progress);
                     bar.setVisibility(View.VISIBLE);
-                    new Timer("play", false).schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            togglePlayback();
-                        }
-                    }, 200L);
+                    handler.postDelayed(() -> togglePlayback(), 200L);
                 }
             } else {
                 // Below the interval, the count just grows and the page moves at once.
@@ -306,12 +285,7 @@ public final class ViewActivity extends l {
                 needsLoad = true;
                 ProgressBar bar = (ProgressBar) findCachedView(ViewIds.progress);
                 bar.setVisibility(View.VISIBLE);
-                new Timer("play", false).schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        togglePlayback();
-                    }
-                }, 200L);
+                handler.postDelayed(() -> togglePlayback(), 200L);
             }
         });
 
@@ -326,6 +300,7 @@ public final class ViewActivity extends l {
                     mInterstitialAd.a(new c.c.b.a.a.b_2() {
                         @Override
                         public void a() {
+                            mInterstitialAd.a(new c.c.b.a.a.b_2() { });
                             mInterstitialAd.a.a(new c.c.b.a.a.d_2.a_2().a().a);
 
                             ((NonSwipeableViewPager) findCachedView(ViewIds.container)).setCurrentItem(((NonSwipeableViewPager) findCachedView(ViewIds.container)).getCurrentItem() - 1);
@@ -333,12 +308,7 @@ public final class ViewActivity extends l {
                             needsLoad = true;
                             ProgressBar bar = (ProgressBar) findCachedView(ViewIds.progress);
                             bar.setVisibility(View.VISIBLE);
-                            new Timer("play", false).schedule(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    togglePlayback();
-                                }
-                            }, 200L);
+                            handler.postDelayed(() -> togglePlayback(), 200L);
                         }
 
                         @Override
@@ -350,12 +320,7 @@ public final class ViewActivity extends l {
                             needsLoad = true;
                             ProgressBar bar = (ProgressBar) findCachedView(ViewIds.progress);
                             bar.setVisibility(View.VISIBLE);
-                            new Timer("play", false).schedule(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    togglePlayback();
-                                }
-                            }, 200L);
+                            handler.postDelayed(() -> togglePlayback(), 200L);
                         }
                     });
                 } else {
@@ -365,12 +330,7 @@ public final class ViewActivity extends l {
                     needsLoad = true;
                     ProgressBar bar = (ProgressBar) findCachedView(ViewIds.progress);
                     bar.setVisibility(View.VISIBLE);
-                    new Timer("play", false).schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            togglePlayback();
-                        }
-                    }, 200L);
+                    handler.postDelayed(() -> togglePlayback(), 200L);
                 }
             } else {
                 Constants.clickCount = Constants.Companion.getClickCount() + 1;
@@ -379,12 +339,7 @@ public final class ViewActivity extends l {
                 needsLoad = true;
                 ProgressBar bar = (ProgressBar) findCachedView(ViewIds.progress);
                 bar.setVisibility(View.VISIBLE);
-                new Timer("play", false).schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        togglePlayback();
-                    }
-                }, 200L);
+                handler.postDelayed(() -> togglePlayback(), 200L);
             }
         });
 
@@ -443,8 +398,8 @@ public final class ViewActivity extends l {
     }
 
     /**
-     * This toggles playback, or loads and starts a new track when needsLoad is set. It is called
-     * from Timer threads.
+     * This toggles playback, or loads and starts a new track when needsLoad is set. It runs on the UI
+     * thread.
      */
     private void togglePlayback() {
         if (Boolean.TRUE.equals(needsLoad)) {

@@ -16,8 +16,10 @@ public final class TouchEventTask implements Runnable {
 		try {
 			// Down time is fixed at zero, so the event time counts from it; only ACTION_DOWN is
 			// sent.
-			TouchSignals.touchListener.onTouch(MotionEvent.obtain(0L, eventTime, MotionEvent.ACTION_DOWN, x,
-					y, 0));
+			MotionEvent event = MotionEvent.obtain(0L, eventTime, MotionEvent.ACTION_DOWN, x,
+					y, 0);
+			TouchSignals.touchListener.onTouch(event);
+			event.recycle();
 		} catch (Exception e) {
 			// Failures are reported, not rethrown, so the caller keeps running.
 			TouchSignals.errorReporter.report(2022, -1L, e);

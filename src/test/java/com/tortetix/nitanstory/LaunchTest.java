@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
-import app.db.DbHelper;
-
 import server.StoryServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +75,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void aFailedFetchKeepsTheSplashOpenWithTheStoriesCleared() throws Exception {
+    public void aFailedFetchOpensTheMainScreenWithTheStoriesCleared() throws Exception {
         String url = serve();
         Files.write(folder.newFile("other.json").toPath(), "{\"other\":[]}".getBytes());
         ServerSocket closed = new ServerSocket(0);
@@ -86,9 +84,8 @@ public class LaunchTest {
             MainScreenTest.store("stale");
             System.setProperty("nitan.server", baseUrl);
 
-            assertFalse(baseUrl, Launcher.launch(true).isFinishing());
-            assertNull(baseUrl, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            assertTrue(baseUrl, new DbHelper(RuntimeEnvironment.getApplication()).getItems().isEmpty());
+            assertTrue(baseUrl, Launcher.launch(true).isFinishing());
+            assertEquals(baseUrl, 0, ((RecyclerView) Launcher.follow(MainActivity.class).findViewById(R.id.recyclerView)).getChildCount());
         }
     }
 

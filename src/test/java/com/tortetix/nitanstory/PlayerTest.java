@@ -53,17 +53,10 @@ public class PlayerTest {
         return player;
     }
 
-    /** Presses a button and waits for its Timer ("play" threads) to run togglePlayback. */
-    private static void press(ViewActivity player, int button) throws InterruptedException {
+    /** Presses a button and lets its toggle run on the UI thread 200 ms later. */
+    private static void press(ViewActivity player, int button) {
         player.findViewById(button).performClick();
-        for (int wait = 0; wait < 500; wait++) {
-            Thread.sleep(10);
-            if (Thread.getAllStackTraces().keySet().stream()
-                    .noneMatch(t -> t.getName().equals("play") && t.getState() != Thread.State.WAITING)) {
-                break;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     private static void assertPlays(ViewActivity player, String audio) {
@@ -108,7 +101,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void playPausesAndResumesTheCurrentStory() throws InterruptedException {
+    public void playPausesAndResumesTheCurrentStory() {
         ViewActivity player = open(1, 0);
 
         press(player, R.id.btn_play_pause);
@@ -131,7 +124,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void nextAndPreviousMoveAPageAndPlayIt() throws InterruptedException {
+    public void nextAndPreviousMoveAPageAndPlayIt() {
         ViewActivity player = open(0, 0);
         ViewPager pager = player.findViewById(R.id.container);
 
@@ -149,7 +142,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void touchingTheSeekBarWhilePlayingSeeksThere() throws InterruptedException {
+    public void touchingTheSeekBarWhilePlayingSeeksThere() {
         ViewActivity player = open(0, 0);
         press(player, R.id.btn_play_pause);
         SeekBar seekBar = player.findViewById(R.id.seekBar1);
@@ -163,7 +156,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void downloadedModePlaysTheStoredFile() throws InterruptedException {
+    public void downloadedModePlaysTheStoredFile() {
         MainScreenTest.download("saved.mp3", "01/01/2099");
         String file = Launcher.downloads() + "/saved.mp3";
         addMedia(file);
@@ -176,7 +169,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void backAndUpStopThePlayerAndCloseTheScreen() throws InterruptedException {
+    public void backAndUpStopThePlayerAndCloseTheScreen() {
         ViewActivity playing = open(0, 0);
         press(playing, R.id.btn_play_pause);
         playing.onBackPressed();

@@ -2,8 +2,6 @@ package com.tortetix.nitanstory;
 
 import static org.junit.Assert.*;
 
-import android.view.MotionEvent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +18,9 @@ public class TouchEventTaskTest {
     @Test
     public void sendsOneDownEventAndReportsAFailingListener() {
         List<Object> sent = new ArrayList<>();
-        TouchSignals.touchListener = sent::add;
+        TouchSignals.touchListener = event -> sent.add(List.of(event.getAction(), event.getDownTime(), event.getEventTime(), event.getX(), event.getY()).toString());
         new TouchEventTask(250, 12, 34).run();
-        MotionEvent event = (MotionEvent) sent.remove(0);
-        assertEquals("[0, 0, 250, 12.0, 34.0]", List.of(event.getAction(), event.getDownTime(), event.getEventTime(), event.getX(), event.getY()).toString());
+        assertEquals("[0, 0, 250, 12.0, 34.0]", sent.remove(0));
 
         RuntimeException failure = new IllegalStateException();
         TouchSignals.touchListener = e -> {
