@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.HashMap;
 
@@ -51,8 +52,8 @@ public final class DetailFragment extends Fragment {
         // an empty string.
         titleView.setText(arguments.getString("name", ""));
         // load the app icon into the image view
-        j<Drawable> request = c.b.a.b_2.b(requireContext()).a(Integer.valueOf(com.tortetix.nitanstory.R.drawable.icon));
-        request.a((ImageView) rootView.findViewById(ViewIds.image_iv));
+        RequestBuilder<Drawable> request = Glide.with(requireContext()).load(Integer.valueOf(com.tortetix.nitanstory.R.drawable.icon));
+        request.into((ImageView) rootView.findViewById(ViewIds.image_iv));
     }
 
     public DetailFragment() {

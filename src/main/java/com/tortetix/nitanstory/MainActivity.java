@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,14 +18,16 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
-import b.l.a.j;
-import b.l.a.r;
 import b.t.x;
 
 import c.c.b.a.a.d_2;
@@ -42,7 +45,7 @@ import app.ui.ItemListFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.g.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.text.ParseException;
@@ -54,7 +57,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public final class MainActivity extends l {
+public final class MainActivity extends AppCompatActivity {
     public f adView;
     public FrameLayout adContainerView;
     public DbHelper db;
@@ -64,40 +67,36 @@ public final class MainActivity extends l {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public String activityTitle;
-    public b.b.k.b_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig == null) {
-            c_2.a("newConfig");
+            Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         }
 
         super.onConfigurationChanged(newConfig);
-        b.b.k.b_2 toggle = this.drawerToggle;
+        ActionBarDrawerToggle toggle = this.drawerToggle;
         if (toggle == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
-        // The icon is recomputed only when g is not set, then synced with the drawer state after
+        // The icon is recomputed unless a custom one is set, then synced with the drawer state after
         // the configuration change.
-        if (!toggle.g) {
-            toggle.e = toggle.a();
-        }
-
-        toggle.b();
+        toggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
-        this.a((Toolbar)this.findViewById(R.id.toolbar));
-        b.b.k.a_2 actionBar = this.m();
+        this.setSupportActionBar((Toolbar)this.findViewById(R.id.toolbar));
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
-        actionBar.d(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         TextView toolbarTitle = (TextView)this.findCachedViewById(ViewIds.toolbar_title);
         if (toolbarTitle != null) {
             toolbarTitle.setText(this.getString(R.string.app_name));
@@ -107,58 +106,48 @@ public final class MainActivity extends l {
         this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
         this.activityTitle = this.getTitle().toString();
         String[] menuItems = new String[]{"ร่วมให้คะแนนเรา", "แสดงความคิดเห็น", "แอพฟรีอื่นๆมากมาย", "อัพเดตเวอร์ชั่น", "นโยบายความเป็นส่วนตัว", "ออกจากแอพ"};
-        StoryListAdapter menuAdapter = new StoryListAdapter(this, menuItems, (Context)this, R.layout.menu_item, menuItems);
+        StoryListAdapter menuAdapter = new StoryListAdapter(this, menuItems, this, R.layout.menu_item, menuItems);
         ListView list = this.navList;
         if (list == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
         list.setAdapter(menuAdapter);
         list = this.navList;
         if (list == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
         list.setOnItemClickListener(new DrawerItemClickListener(this));
         DrawerLayout drawer = this.drawerLayout;
-        this.drawerToggle = (b.b.k.b_2)(new DrawerToggle(this, (Context)this, drawer, R.string.drawer_open, R.string.drawer_close));
-        b.b.k.b_2 toggle = this.drawerToggle;
-        // The indicator is set up only once; f records that it has already been applied.
-        if (toggle != null && true != toggle.f) {
-            DrawerLayout toggleDrawer = toggle.b;
-            int contentDescription;
-            // 8388611 is Gravity.START; the description shown depends on whether the start drawer
-            // is open right now.
-            if (toggleDrawer.isDrawerOpen(8388611)) {
-                contentDescription = toggle.i;
-            } else {
-                contentDescription = toggle.h;
-            }
-
-            toggle.a(toggle.c, contentDescription);
-            toggle.f = true;
+        this.drawerToggle = new DrawerToggle(this, this, drawer, R.string.drawer_open, R.string.drawer_close);
+        ActionBarDrawerToggle toggle = this.drawerToggle;
+        // The drawer indicator shows in the action bar, its description following whether the
+        // start drawer is open right now.
+        if (toggle != null) {
+            toggle.setDrawerIndicatorEnabled(true);
         }
 
         drawer = this.drawerLayout;
         if (drawer == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
         // The toggle must be registered before the first open or close so its icon follows the
         // drawer state.
         drawer.setDrawerListener(toggle);
-        actionBar = this.m();
+        actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
-        actionBar.c(true);
-        actionBar = this.m();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
-        actionBar.e(true);
+        actionBar.setHomeButtonEnabled(true);
         // Ad SDK start-up; the listener ignores the result, so the banner request below does not
         // wait for it.
         x.a((Context)this, NoOpListener.INSTANCE);
@@ -168,18 +157,18 @@ public final class MainActivity extends l {
         this.adView = new f((Context)this);
         f banner = this.adView;
         if (banner == null) {
-            c_2.b("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
         }
 
         banner.setAdUnitId(this.getString(R.string.admob_banner));
         FrameLayout adContainer = this.adContainerView;
         if (adContainer == null) {
-            c_2.b("adContainerView");
+            Intrinsics.throwUninitializedPropertyAccessException("adContainerView");
         }
 
         banner = this.adView;
         if (banner == null) {
-            c_2.b("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
         }
 
         adContainer.addView((View)banner);
@@ -196,13 +185,13 @@ public final class MainActivity extends l {
         e adSize = e.a((Context)this, adWidth);
         banner = this.adView;
         if (banner == null) {
-            c_2.b("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
         }
 
         banner.setAdSize(adSize);
         g bannerBase = this.adView;
         if (bannerBase == null) {
-            c_2.b("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
         }
 
         bannerBase.a(adRequest);
@@ -210,7 +199,7 @@ public final class MainActivity extends l {
         this.tabLayout = (TabLayout)foundView;
         foundView = this.findViewById(R.id.viewpager_main);
         this.viewPager = (ViewPager)foundView;
-        j fragmentManager = this.h();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
         MainActivity.TabPagerAdapter pagerAdapter = new TabPagerAdapter(fragmentManager);
         ItemListFragment latestFragment = new ItemListFragment();
         String latestTitle = this.getString(R.string.latest_all);
@@ -219,18 +208,18 @@ public final class MainActivity extends l {
         pagerAdapter.titles.add(latestTitle);
         ViewPager pager = this.viewPager;
         if (pager == null) {
-            c_2.b("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         }
 
         pager.setAdapter(pagerAdapter);
         TabLayout tabs = this.tabLayout;
         if (tabs == null) {
-            c_2.b("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
 
         pager = this.viewPager;
         if (pager == null) {
-            c_2.b("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         }
 
         // true lets the tabs follow pager adapter changes.
@@ -241,7 +230,7 @@ public final class MainActivity extends l {
         db = new DbHelper(this);
         DbHelper dbDelete = db;
         if (dbDelete == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
         // Delete downloaded files that are 15 days old or older
@@ -261,12 +250,12 @@ public final class MainActivity extends l {
             // Today is formatted and parsed again so the time of day is dropped and both dates sit
             // at midnight, which makes the day difference whole.
             String today = sdfNow.format(now);
-            c_2.a((Object)today, "sdfNow.format(Date())");
+            Intrinsics.checkExpressionValueIsNotNull(today, "sdfNow.format(Date())");
 
             try {
                 DbHelper db2 = db;
                 if (db2 == null) {
-                    c_2.a();
+                    Intrinsics.throwNpe();
                 }
                 date1 = sdf.parse(((StoryItem) db2.getDownloads().get(i)).date);
                 currentDate1 = sdfNow.parse(today);
@@ -275,12 +264,12 @@ public final class MainActivity extends l {
             }
 
             if (currentDate1 == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
             long nowMillis = currentDate1.getTime();
             if (date1 == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
             long ageMillis = nowMillis - date1.getTime();
@@ -290,11 +279,11 @@ public final class MainActivity extends l {
             // 14 and stays.
             if (ageDays >= 15) {
                 String appName = this.getString(R.string.app_name);
-                c_2.a((Object)appName, "getString(R.string.app_name)");
+                Intrinsics.checkExpressionValueIsNotNull(appName, "getString(R.string.app_name)");
                 // The folder is the app name with its spaces removed plus "/nitan/" under public
                 // external storage, and it has to match where downloads are written or nothing is
                 // found.
-                String folder = Environment.getExternalStoragePublicDirectory(x.a(appName, " ", "", false, 4) + "/nitan/").toString();
+                String folder = Environment.getExternalStoragePublicDirectory(appName.replace(" ", "") + "/nitan/").toString();
                 String fileFullName="";
 
                 try {
@@ -318,18 +307,18 @@ public final class MainActivity extends l {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null) {
-            c_2.a("item");
+            Intrinsics.checkNotNullParameter(item, "item");
         }
 
         item.getItemId();
-        b.b.k.b_2 toggle = this.drawerToggle;
+        ActionBarDrawerToggle toggle = this.drawerToggle;
         if (toggle == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
         // The toggle consumes the home button to open or close the drawer; anything else goes to
         // the default handler.
-        return toggle.a(item) ? true : super.onOptionsItemSelected(item);
+        return toggle.onOptionsItemSelected(item) ? true : super.onOptionsItemSelected(item);
     }
 
 
@@ -354,22 +343,22 @@ public final class MainActivity extends l {
     public void onBackPressed() {
         DrawerLayout drawer = this.drawerLayout;
         if (drawer == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
-        // Back opens the start drawer (3 is Gravity.LEFT) when it is closed and closes the drawers
+        // Back opens the left drawer when it is closed and closes the drawers
         // when it is open, so Back here never leaves the activity.
-        if (!drawer.isDrawerOpen(3)) {
+        if (!drawer.isDrawerOpen(Gravity.LEFT)) {
             drawer = this.drawerLayout;
             if (drawer == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
-            drawer.openDrawer(3);
+            drawer.openDrawer(Gravity.LEFT);
         } else {
             drawer = this.drawerLayout;
             if (drawer == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
             drawer.closeDrawers();
@@ -379,21 +368,21 @@ public final class MainActivity extends l {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        b.b.k.b_2 toggle = this.drawerToggle;
+        ActionBarDrawerToggle toggle = this.drawerToggle;
         if (toggle == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
         // The indicator has to be synced after the state is restored, or it may show the wrong
         // state.
-        toggle.b();
+        toggle.syncState();
     }
 
 
     public final void openPlayStore() {
         DrawerLayout drawer = this.drawerLayout;
         if (drawer == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
         // The drawer is closed first so it is shut when the user comes back.
@@ -420,26 +409,26 @@ public final class MainActivity extends l {
      * fragments and titles are parallel lists: add to both at the same index or the tab titles
      * shift.
      */
-    public static final class TabPagerAdapter extends r {
+    public static final class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList();
         public final List<String> titles = new ArrayList();
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
-            return (CharSequence)this.titles.get(position);
+        public CharSequence getPageTitle(int position) {
+            return this.titles.get(position);
         }
 
         @Override
-        public Fragment b(int position) {
-            return (Fragment)this.fragments.get(position);
+        public Fragment getItem(int position) {
+            return this.fragments.get(position);
         }
 
-        public TabPagerAdapter(j fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
     }

@@ -1,11 +1,11 @@
 package com.tortetix.nitanstory;
 
-import b.q.b_2;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Holds no state of its own; all behaviour comes from the base class.
  */
-public final class MyApplication extends b_2 {
+public final class MyApplication extends MultiDexApplication {
    @Override
    public void onCreate() {
       super.onCreate();

@@ -4,17 +4,17 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.l;
-
-import d.g.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-public final class PolicyActivity extends l {
+public final class PolicyActivity extends AppCompatActivity {
    public final StringBuilder policyContent = new StringBuilder();
    public TextView policyText;
    public TextView toolbarTitle;
@@ -23,12 +23,12 @@ public final class PolicyActivity extends l {
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       if (item == null) {
-         c_2.a("item");
+         Intrinsics.checkNotNullParameter(item, "item");
       }
 
       boolean handled;
-      // 16908332 is android.R.id.home, the toolbar's up arrow, which acts like Back here.
-      if (item.getItemId() == 16908332) {
+      // The toolbar's up arrow acts like Back here.
+      if (item.getItemId() == android.R.id.home) {
          this.onBackPressed();
          handled = true;
       } else {
@@ -43,26 +43,26 @@ public final class PolicyActivity extends l {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_policy);
       this.toolbar = (Toolbar)this.findViewById(R.id.toolbar);
-      this.a(this.toolbar);
-      b.b.k.a_2 actionBar = this.m();
+      this.setSupportActionBar(this.toolbar);
+      ActionBar actionBar = this.getSupportActionBar();
       if (actionBar == null) {
-         c_2.a();
+         Intrinsics.throwNpe();
       }
 
-      actionBar.c(true);
-      actionBar = this.m();
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar = this.getSupportActionBar();
       if (actionBar == null) {
-         c_2.a();
+         Intrinsics.throwNpe();
       }
 
-      actionBar.d(false);
+      actionBar.setDisplayShowTitleEnabled(false);
       Toolbar bar = this.toolbar;
       // The title view is looked up inside the toolbar, so a toolbar without one leaves
       // toolbarTitle null.
       this.toolbarTitle = bar != null ? (TextView)bar.findViewById(R.id.toolbar_title) : null;
       TextView title = this.toolbarTitle;
       if (title != null) {
-         title.setText((CharSequence)this.getString(R.string.policy));
+         title.setText(this.getString(R.string.policy));
       }
 
       this.policyText = (TextView)this.findViewById(R.id.t_policy);
@@ -92,7 +92,7 @@ public final class PolicyActivity extends l {
          // error, or an empty view.
          TextView text = this.policyText;
          if (text != null) {
-            text.setText((CharSequence) this.policyContent);
+            text.setText(this.policyContent);
          }
       }
    }

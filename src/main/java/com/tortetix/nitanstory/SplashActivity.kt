@@ -16,7 +16,7 @@ import android.view.View
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
-import b.b.k.l
+import androidx.appcompat.app.AppCompatActivity
 import app.db.DbHelper
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -33,7 +33,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.model.StoryItem
 
-class SplashActivity : l() {
+class SplashActivity : AppCompatActivity() {
     val pendingIndex: Int = -1
     var logTag = "server_data"
     var dbHelper : DbHelper? = null

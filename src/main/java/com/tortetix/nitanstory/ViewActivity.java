@@ -19,8 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.list.InfoListener;
@@ -30,9 +33,6 @@ import app.db.DbHelper;
 import app.model.StoryItem;
 import app.ui.DetailFragment;
 
-import b.b.k.l;
-import b.l.a.j;
-import b.l.a.r;
 import b.t.x;
 
 import c.c.b.a.a.e;
@@ -51,7 +51,7 @@ import java.util.List;
  * Screen that pages through stories and plays the audio of the current page. The pager position is
  * the index into tracks, so tracks and the adapter's pages must keep the same order and length.
  */
-public final class ViewActivity extends l {
+public final class ViewActivity extends AppCompatActivity {
 
     // 0 = online catalog, any other value = downloaded files
     public Integer mode;
@@ -64,7 +64,7 @@ public final class ViewActivity extends l {
 
     public DbHelper catalogRepository;
 
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
 
     public Boolean isPlaying;
     public Boolean needsLoad;
@@ -148,11 +148,11 @@ public final class ViewActivity extends l {
         Log.d("12345", "position" + startPosition);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        m().d(false);
-        m().c(true);
-        m().e(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
@@ -167,7 +167,7 @@ public final class ViewActivity extends l {
             tracks = catalogRepository.getDownloads();
         }
 
-        fragmentManager = h();
+        fragmentManager = getSupportFragmentManager();
         // Runs after fragmentManager is assigned, because setCatalog builds the adapter with it.
         setCatalog(tracks);
         // No track is loaded yet, so the first play press prepares the current page's audio.
@@ -356,7 +356,7 @@ public final class ViewActivity extends l {
 
     /**
      * Replaces the adapter, so every page is rebuilt. The fragments list only sets the page count,
-     * and the pages actually shown are created in PageAdapter.b.
+     * and the pages actually shown are created in PageAdapter.getItem.
      */
     public final void setCatalog(List<StoryItem> catalogList) {
         catalog = catalogList;
@@ -502,17 +502,17 @@ public final class ViewActivity extends l {
         this.needsLoad = needsLoad;
     }
 
-    public final class PageAdapter extends r {
+    public final class PageAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public PageAdapter(j fm) {
+        public PageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             // Mode 0 passes 0 to the page and any other mode passes 1, matching the online and
             // downloaded split in onCreate.
             Integer currentMode = getMode();
@@ -525,14 +525,14 @@ public final class ViewActivity extends l {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The page count comes from fragments, which setCatalog fills with one entry per
             // catalog item.
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
