@@ -1,16 +1,17 @@
 package app.ui;
 
-import c.c.b.a.a.t.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Receives the ad SDK's initialization status and ignores it; one shared instance is passed at
  * init time.
  */
-public final class AdInitListener implements c_2 {
+public final class AdInitListener implements OnInitializationCompleteListener {
     public static final AdInitListener instance;
 
     @Override
-    public final void a(c.c.b.a.a.t.b_2 status) {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 
     public AdInitListener() { }

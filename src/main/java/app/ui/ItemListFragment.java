@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.x;
-
-import c.c.b.a.a.i;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.tortetix.nitanstory.ViewActivity;
 import com.tortetix.nitanstory.utils.Constants;
 
@@ -37,7 +37,7 @@ import app.model.StoryItem;
 public final class ItemListFragment extends Fragment implements ItemAdapter.ItemClickListener, ListCallback {
     public View rootView;
     public DbHelper dbHelper;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public HashMap viewCache;
     public ArrayList<StoryItem> items = new ArrayList<>();
     public String clickTag = "itemclick";
@@ -113,11 +113,11 @@ public final class ItemListFragment extends Fragment implements ItemAdapter.Item
         LinearLayout layout = (LinearLayout) findCachedViewById(ViewIds.lay_info);
         layout.setVisibility(visibility);
         // The ad SDK is initialized before the first interstitial is created and loaded.
-        x.a(requireContext(), AdInitListener.instance);
-        this.interstitialAd = new i(requireContext());
-        interstitialAd.a(getString(com.tortetix.nitanstory.R.string.admob_interstitial));
-        c.c.b.a.a.d_2 request = new c.c.b.a.a.d_2.a_2().a();
-        interstitialAd.a.a(request.a);
+        MobileAds.initialize(requireContext(), AdInitListener.instance);
+        this.interstitialAd = new InterstitialAd(requireContext());
+        interstitialAd.setAdUnitId(getString(com.tortetix.nitanstory.R.string.admob_interstitial));
+        AdRequest request = new AdRequest.Builder().build();
+        interstitialAd.loadAd(request);
     }
 
     /**
@@ -130,16 +130,16 @@ public final class ItemListFragment extends Fragment implements ItemAdapter.Item
         if (Constants.Companion.getClickCount() == Constants.Companion.getAdInterval()) {
             // If the ad is not loaded yet, the count still resets and the story opens at once, so
             // the user never waits for an ad.
-            if (interstitialAd.a()) {
-                interstitialAd.a.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 Constants.Companion.setClickCount(1);
                 // Both closing and failing load the next ad and then open the story, so the item
                 // is opened only after the ad finishes.
-                interstitialAd.a(new c.c.b.a.a.b_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        c.c.b.a.a.d_2 request = new c.c.b.a.a.d_2.a_2().a();
-                        ItemListFragment.this.interstitialAd.a.a(request.a);
+                    public void onAdClosed() {
+                        AdRequest request = new AdRequest.Builder().build();
+                        ItemListFragment.this.interstitialAd.loadAd(request);
                         Intent viewIntent = new Intent(ItemListFragment.this.requireContext(), ViewActivity.class);
                         viewIntent.putExtra("position", position);
                         viewIntent.putExtra("option", 0);
@@ -147,9 +147,9 @@ public final class ItemListFragment extends Fragment implements ItemAdapter.Item
                     }
 
                     @Override
-                    public void a(int errorCode) {
-                        c.c.b.a.a.d_2 request = new c.c.b.a.a.d_2.a_2().a();
-                        ItemListFragment.this.interstitialAd.a.a(request.a);
+                    public void onAdFailedToLoad(int errorCode) {
+                        AdRequest request = new AdRequest.Builder().build();
+                        ItemListFragment.this.interstitialAd.loadAd(request);
                         Intent viewIntent = new Intent(ItemListFragment.this.requireContext(), ViewActivity.class);
                         viewIntent.putExtra("position", position);
                         viewIntent.putExtra("option", 0);

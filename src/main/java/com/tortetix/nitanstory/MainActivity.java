@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,13 +27,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.t.x;
-
-import c.c.b.a.a.d_2;
-import c.c.b.a.a.e;
-import c.c.b.a.a.f;
-import c.c.b.a.a.g;
-
 import app.story.list.DrawerItemClickListener;
 import app.story.list.DrawerToggle;
 import app.list.StoryListAdapter;
@@ -43,6 +35,10 @@ import app.db.DbHelper;
 import app.model.StoryItem;
 import app.ui.ItemListFragment;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.tabs.TabLayout;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -58,7 +54,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public final class MainActivity extends AppCompatActivity {
-    public f adView;
+    public AdView adView;
     public FrameLayout adContainerView;
     public DbHelper db;
     public DrawerLayout drawerLayout;
@@ -150,12 +146,10 @@ public final class MainActivity extends AppCompatActivity {
         actionBar.setHomeButtonEnabled(true);
         // Ad SDK start-up; the listener ignores the result, so the banner request below does not
         // wait for it.
-        x.a((Context)this, NoOpListener.INSTANCE);
-        View container = this.findViewById(R.id.adView_container);
-
-        this.adContainerView = (FrameLayout)container;
-        this.adView = new f((Context)this);
-        f banner = this.adView;
+        MobileAds.initialize(this, NoOpListener.INSTANCE);
+        this.adContainerView = (FrameLayout)this.findViewById(R.id.adView_container);
+        this.adView = new AdView(this);
+        AdView banner = this.adView;
         if (banner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
         }
@@ -171,30 +165,28 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
         }
 
-        adContainer.addView((View)banner);
-        d_2.a_2 requestBuilder = new d_2.a_2();
-        d_2 adRequest = requestBuilder.a();
-        WindowManager windowManager = this.getWindowManager();
-        Display display = windowManager.getDefaultDisplay();
+        adContainer.addView(banner);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        Display display = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         // Adaptive banner width in dp
         float widthDp = (float)metrics.widthPixels / metrics.density;
         int adWidth = (int)widthDp;
-        // The banner size must be set before the request is made with a(adRequest).
-        e adSize = e.a((Context)this, adWidth);
+        // The banner size must be set before the request is made with loadAd(adRequest).
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         banner = this.adView;
         if (banner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
         }
 
         banner.setAdSize(adSize);
-        g bannerBase = this.adView;
-        if (bannerBase == null) {
+        banner = this.adView;
+        if (banner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
         }
 
-        bannerBase.a(adRequest);
+        banner.loadAd(adRequest);
         View foundView = this.findViewById(R.id.tabs_main);
         this.tabLayout = (TabLayout)foundView;
         foundView = this.findViewById(R.id.viewpager_main);
@@ -387,7 +379,7 @@ public final class MainActivity extends AppCompatActivity {
 
         // The drawer is closed first so it is shut when the user comes back.
         drawer.closeDrawers();
-        Context context = (Context)this;
+        Context context = this;
         String packageName = context.getPackageName();
 
         try {

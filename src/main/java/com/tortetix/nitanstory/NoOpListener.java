@@ -1,17 +1,17 @@
 package com.tortetix.nitanstory;
 
-import c.c.b.a.a.t.b_2;
-import c.c.b.a.a.t.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 // Initialization callback that ignores the result.
-public final class NoOpListener implements c_2 {
+public final class NoOpListener implements OnInitializationCompleteListener {
    /**
     * Single shared instance; the callback holds no state.
     */
    public static final NoOpListener INSTANCE;
 
    @Override
-   public final void a(b_2 initializationStatus) {
+   public final void onInitializationComplete(InitializationStatus initializationStatus) {
    }
 
    static {

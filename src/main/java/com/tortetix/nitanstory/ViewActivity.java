@@ -33,12 +33,12 @@ import app.db.DbHelper;
 import app.model.StoryItem;
 import app.ui.DetailFragment;
 
-import b.t.x;
-
-import c.c.b.a.a.e;
-import c.c.b.a.a.f;
-import c.c.b.a.a.i;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.tortetix.nitanstory.utils.Constants;
 import com.tortetix.nitanstory.utils.NonSwipeableViewPager;
 
@@ -69,9 +69,9 @@ public final class ViewActivity extends AppCompatActivity {
     public Boolean isPlaying;
     public Boolean needsLoad;
     public TextView titleView;
-    public f adView;
+    public AdView adView;
     public FrameLayout adContainer;
-    public i mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
 
     public Integer startPosition;
 
@@ -122,7 +122,7 @@ public final class ViewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        AdView.a();
         if (Boolean.TRUE.equals(isPlaying)) {
             if (player != null) {
                 player.stop();
@@ -180,14 +180,14 @@ public final class ViewActivity extends AppCompatActivity {
         // Only one player is kept. Each new track reuses it through reset() in togglePlayback.
         player = new MediaPlayer();
 
-        x.a(this, status -> { });
+        MobileAds.initialize(this, status -> { });
 
         adContainer = (FrameLayout) findViewById(R.id.adView_container);
-        adView = new f(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner));
         adContainer.addView(adView);
 
-        c.c.b.a.a.d_2 adRequest = new c.c.b.a.a.d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -201,15 +201,15 @@ public final class ViewActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        e adSize = e.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        x.a(this, status -> { });
+        MobileAds.initialize(this, status -> { });
 
-        mInterstitialAd = new i(this);
-        mInterstitialAd.a(getString(R.string.admob_interstitial));
-        mInterstitialAd.a.a(new c.c.b.a.a.d_2.a_2().a().a);
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         ((Button) findCachedView(ViewIds.btn_play_pause)).setOnClickListener(view -> {
             // The spinner is shown only when a new source must be prepared. A plain pause or
@@ -227,22 +227,22 @@ public final class ViewActivity extends AppCompatActivity {
             // Page changes are counted. Once the count reaches the interval it goes back to 1, so
             // with an interval of 5 the branch is taken on every fourth click after a reset.
             if (Constants.Companion.getClickCount() == Constants.Companion.getAdInterval()) {
-                if (mInterstitialAd.a()) {
+                if (mInterstitialAd.isLoaded()) {
                     // After this show call, the page moves only from the callbacks below, once the
                     // shown content is closed or fails. That keeps audio from starting underneath
                     // it.
-                    mInterstitialAd.a.c();
+                    mInterstitialAd.show();
 
                     Constants.Companion.setClickCount(1);
 
-                    mInterstitialAd.a(new c.c.b.a.a.b_2() {
+                    mInterstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             // A new request is made before moving on, so the next time the count
                             // is reached something can be shown again. This listener is detached
                             // first, so a failed request does not move the page again.
-                            mInterstitialAd.a(new c.c.b.a.a.b_2() { });
-                            mInterstitialAd.a.a(new c.c.b.a.a.d_2.a_2().a().a);
+                            mInterstitialAd.setAdListener(new AdListener() { });
+                            mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                             ((NonSwipeableViewPager) findCachedView(ViewIds.container)).setCurrentItem(((NonSwipeableViewPager) findCachedView(ViewIds.container)).getCurrentItem() + 1);
 
@@ -255,8 +255,8 @@ public final class ViewActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a(int errorCode) {
-                            mInterstitialAd.a.a(new c.c.b.a.a.d_2.a_2().a().a);
+                        public void onAdFailedToLoad(int errorCode) {
+                            mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                             ((NonSwipeableViewPager) findCachedView(ViewIds.container)).setCurrentItem(((NonSwipeableViewPager) findCachedView(ViewIds.container)).getCurrentItem() + 1);
 
@@ -292,16 +292,16 @@ public final class ViewActivity extends AppCompatActivity {
         ((Button) findCachedView(ViewIds.btn_pre)).setOnClickListener(view -> {
             // Mirror of the next button, with the page index going down by one instead of up.
             if (Constants.Companion.getClickCount() == Constants.Companion.getAdInterval()) {
-                if (mInterstitialAd.a()) {
-                    mInterstitialAd.a.c();
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
 
                     Constants.Companion.setClickCount(1);
 
-                    mInterstitialAd.a(new c.c.b.a.a.b_2() {
+                    mInterstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            mInterstitialAd.a(new c.c.b.a.a.b_2() { });
-                            mInterstitialAd.a.a(new c.c.b.a.a.d_2.a_2().a().a);
+                        public void onAdClosed() {
+                            mInterstitialAd.setAdListener(new AdListener() { });
+                            mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                             ((NonSwipeableViewPager) findCachedView(ViewIds.container)).setCurrentItem(((NonSwipeableViewPager) findCachedView(ViewIds.container)).getCurrentItem() - 1);
 
@@ -312,8 +312,8 @@ public final class ViewActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a(int errorCode) {
-                            mInterstitialAd.a.a(new c.c.b.a.a.d_2.a_2().a().a);
+                        public void onAdFailedToLoad(int errorCode) {
+                            mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                             ((NonSwipeableViewPager) findCachedView(ViewIds.container)).setCurrentItem(((NonSwipeableViewPager) findCachedView(ViewIds.container)).getCurrentItem() - 1);
 

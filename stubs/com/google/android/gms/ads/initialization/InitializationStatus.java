@@ -1,7 +1,7 @@
-package c.c.b.a.a.t;
+package com.google.android.gms.ads.initialization;
 
 /**
  * Ad SDK stand-in: the initialisation status; the stand-in has nothing to report in it.
  */
-public final class b_2 {
+public final class InitializationStatus {
 }
