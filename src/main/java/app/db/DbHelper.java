@@ -156,7 +156,6 @@ public final class DbHelper extends SQLiteOpenHelper {
 
     public DbHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        String simpleName = DbHelper.class.getSimpleName();
-        tag = simpleName;
+        tag = DbHelper.class.getSimpleName();
     }
 }

@@ -17,7 +17,6 @@ public final class AdInitListener implements OnInitializationCompleteListener {
     public AdInitListener() { }
 
     static {
-        AdInitListener adInitListener = new AdInitListener();
-        instance = adInitListener;
+        instance = new AdInitListener();
     }
 }

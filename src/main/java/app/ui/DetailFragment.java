@@ -30,8 +30,7 @@ public final class DetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so layout params from the container are not applied; rootView
         // stays the view the later lookups search.
-        View view = inflater.inflate(com.tortetix.nitanstory.R.layout.fragment_main, null);
-        rootView = view;
+        rootView = inflater.inflate(com.tortetix.nitanstory.R.layout.fragment_main, null);
         return rootView;
     }
 

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -44,8 +43,7 @@ public final class ItemListFragment extends Fragment implements ItemAdapter.Item
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.tortetix.nitanstory.R.layout.fragment_list, null);
-        rootView = view;
+        rootView = inflater.inflate(com.tortetix.nitanstory.R.layout.fragment_list, null);
         return rootView;
     }
 
@@ -81,32 +79,27 @@ public final class ItemListFragment extends Fragment implements ItemAdapter.Item
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Context context = requireContext();
-        dbHelper = new DbHelper(context);
+        dbHelper = new DbHelper(requireContext());
         // Reads the whole table synchronously on each view creation; an empty table gives an empty
         // list, not null.
         this.items = dbHelper.getItems();
         Log.d("8888", "list size " + this.items.size());
-        int size = this.items.size();
         int visibility = View.VISIBLE;
         TextView infoView;
         // With rows present, the list is set up and the info views end up GONE; otherwise they
         // stay VISIBLE with the not-found text.
-        if (size > 0) {
+        if (this.items.size() > 0) {
             ItemAdapter adapter = new ItemAdapter(requireContext(), this.items, this, this);
-            ((RecyclerView) rootView.findViewById(ViewIds.recyclerView)).setHasFixedSize(true);
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recyclerView);
+            recyclerView.setHasFixedSize(true);
             recyclerView.setItemAnimator(null);
-            RecyclerView listView = (RecyclerView) rootView.findViewById(ViewIds.recyclerView);
-            listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-            RecyclerView adapterView = (RecyclerView) rootView.findViewById(ViewIds.recyclerView);
-            adapterView.setAdapter(adapter);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+            recyclerView.setAdapter(adapter);
             infoView = (TextView) findCachedViewById(ViewIds.info);
             visibility = View.GONE;
         } else {
-            TextView emptyView = (TextView) findCachedViewById(ViewIds.info);
-            emptyView.setText(getString(com.tortetix.nitanstory.R.string.not_found_data));
             infoView = (TextView) findCachedViewById(ViewIds.info);
+            infoView.setText(getString(com.tortetix.nitanstory.R.string.not_found_data));
         }
         // the info views are only shown when there is nothing to list
         infoView.setVisibility(visibility);
@@ -116,8 +109,7 @@ public final class ItemListFragment extends Fragment implements ItemAdapter.Item
         MobileAds.initialize(requireContext(), AdInitListener.instance);
         this.interstitialAd = new InterstitialAd(requireContext());
         interstitialAd.setAdUnitId(getString(com.tortetix.nitanstory.R.string.admob_interstitial));
-        AdRequest request = new AdRequest.Builder().build();
-        interstitialAd.loadAd(request);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -138,8 +130,7 @@ public final class ItemListFragment extends Fragment implements ItemAdapter.Item
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        AdRequest request = new AdRequest.Builder().build();
-                        ItemListFragment.this.interstitialAd.loadAd(request);
+                        ItemListFragment.this.interstitialAd.loadAd(new AdRequest.Builder().build());
                         Intent viewIntent = new Intent(ItemListFragment.this.requireContext(), ViewActivity.class);
                         viewIntent.putExtra("position", position);
                         viewIntent.putExtra("option", 0);
@@ -148,8 +139,7 @@ public final class ItemListFragment extends Fragment implements ItemAdapter.Item
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        AdRequest request = new AdRequest.Builder().build();
-                        ItemListFragment.this.interstitialAd.loadAd(request);
+                        ItemListFragment.this.interstitialAd.loadAd(new AdRequest.Builder().build());
                         Intent viewIntent = new Intent(ItemListFragment.this.requireContext(), ViewActivity.class);
                         viewIntent.putExtra("position", position);
                         viewIntent.putExtra("option", 0);

@@ -32,7 +32,6 @@ import app.story.list.DrawerToggle;
 import app.list.StoryListAdapter;
 import app.list.ViewIds;
 import app.db.DbHelper;
-import app.model.StoryItem;
 import app.ui.ItemListFragment;
 
 import com.google.android.gms.ads.AdRequest;
@@ -171,7 +170,7 @@ public final class MainActivity extends AppCompatActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         // Adaptive banner width in dp
-        float widthDp = (float)metrics.widthPixels / metrics.density;
+        float widthDp = metrics.widthPixels / metrics.density;
         int adWidth = (int)widthDp;
         // The banner size must be set before the request is made with loadAd(adRequest).
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
@@ -187,10 +186,8 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         banner.loadAd(adRequest);
-        View foundView = this.findViewById(R.id.tabs_main);
-        this.tabLayout = (TabLayout)foundView;
-        foundView = this.findViewById(R.id.viewpager_main);
-        this.viewPager = (ViewPager)foundView;
+        this.tabLayout = (TabLayout)this.findViewById(R.id.tabs_main);
+        this.viewPager = (ViewPager)this.findViewById(R.id.viewpager_main);
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         MainActivity.TabPagerAdapter pagerAdapter = new TabPagerAdapter(fragmentManager);
         ItemListFragment latestFragment = new ItemListFragment();
@@ -236,12 +233,10 @@ public final class MainActivity extends AppCompatActivity {
             // Stored dates must be "dd/MM/yyyy", e.g. "01/03/2024"; a row in another form throws
             // ParseException, leaves date1 null and lands in the null check below.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-            Locale locale = Locale.getDefault();
-            SimpleDateFormat sdfNow = new SimpleDateFormat("dd/MM/yyyy", locale);
-            Date now = new Date();
+            SimpleDateFormat sdfNow = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             // Today is formatted and parsed again so the time of day is dropped and both dates sit
             // at midnight, which makes the day difference whole.
-            String today = sdfNow.format(now);
+            String today = sdfNow.format(new Date());
             Intrinsics.checkExpressionValueIsNotNull(today, "sdfNow.format(Date())");
 
             try {
@@ -249,7 +244,7 @@ public final class MainActivity extends AppCompatActivity {
                 if (db2 == null) {
                     Intrinsics.throwNpe();
                 }
-                date1 = sdf.parse(((StoryItem) db2.getDownloads().get(i)).date);
+                date1 = sdf.parse(db2.getDownloads().get(i).date);
                 currentDate1 = sdfNow.parse(today);
             } catch (ParseException parseException) {
                 parseException.printStackTrace();
@@ -279,16 +274,16 @@ public final class MainActivity extends AppCompatActivity {
                 String fileFullName="";
 
                 try {
-                    fileFullName = folder + "/" + ((StoryItem) dbDelete.getDownloads().get(i)).audio;
+                    fileFullName = folder + "/" + dbDelete.getDownloads().get(i).audio;
                     File fdelete = new File(fileFullName);
                     // The result of delete() is ignored, so the row below is removed even when the
                     // file was already gone.
                     fdelete.delete();
-                    Log.d("55555", "delete file : " + folder + "/" + ((StoryItem) dbDelete.getDownloads().get(i)).audio);
+                    Log.d("55555", "delete file : " + folder + "/" + dbDelete.getDownloads().get(i).audio);
                     DbHelper db3 = new DbHelper(this);
                     // A fresh helper reads the list again at index i; any error here is caught so
                     // the loop carries on with the next row.
-                    db3.deleteDownload( String.valueOf(((StoryItem) db3.getDownloads().get(i)).audio) );
+                    db3.deleteDownload( String.valueOf(db3.getDownloads().get(i).audio) );
                 }catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -302,7 +297,6 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.checkNotNullParameter(item, "item");
         }
 
-        item.getItemId();
         ActionBarDrawerToggle toggle = this.drawerToggle;
         if (toggle == null) {
             Intrinsics.throwNpe();

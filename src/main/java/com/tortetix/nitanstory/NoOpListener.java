@@ -15,7 +15,6 @@ public final class NoOpListener implements OnInitializationCompleteListener {
    }
 
    static {
-      NoOpListener listener = new NoOpListener();
-      INSTANCE = listener;
+      INSTANCE = new NoOpListener();
    }
 }

@@ -1,6 +1,5 @@
 package com.tortetix.nitanstory;
 
-import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -137,8 +136,7 @@ public final class ViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view);
 
-        Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without extras, mode stays null and falls into the downloaded-files branch below.
         // startPosition also stays null.
         if (extras != null) {
@@ -383,7 +381,7 @@ public final class ViewActivity extends AppCompatActivity {
                 page.setAlpha(position <= -0.5f || position >= 0.5f ? 0f : 1f);
                 // The pivot sits on the edge next to the neighbouring page: the right edge for
                 // pages to the left, the left edge otherwise.
-                page.setPivotX(position < 0f ? (float) page.getWidth() : 0f);
+                page.setPivotX(position < 0f ? page.getWidth() : 0f);
                 page.setPivotY(page.getHeight() * 0.5f);
                 if (page instanceof RelativeLayout) {
                     ImageView img = (ImageView) page.findViewById(R.id.thumbnail);
@@ -516,11 +514,10 @@ public final class ViewActivity extends AppCompatActivity {
             // Mode 0 passes 0 to the page and any other mode passes 1, matching the online and
             // downloaded split in onCreate.
             Integer currentMode = getMode();
-            DetailFragment.Factory companion = DetailFragment.factory;
             if (currentMode != null && currentMode == 0) {
-                return companion.newInstance(getCatalog().get(position).name, 0);
+                return DetailFragment.factory.newInstance(getCatalog().get(position).name, 0);
             } else {
-                return companion.newInstance(getCatalog().get(position).name, 1);
+                return DetailFragment.factory.newInstance(getCatalog().get(position).name, 1);
             }
         }
 

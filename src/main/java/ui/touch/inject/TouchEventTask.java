@@ -26,8 +26,8 @@ public final class TouchEventTask implements Runnable {
 		}
 	}
 
-	public TouchEventTask(int duration, int x, int y) {
-		this.eventTime = duration;
+	public TouchEventTask(int eventTime, int x, int y) {
+		this.eventTime = eventTime;
 		this.x = x;
 		this.y = y;
 	}
