@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.story.list.DrawerItemClickListener;
 import app.story.list.DrawerToggle;
-import app.list.StoryListAdapter;
+import app.list.DrawerMenuAdapter;
 import app.list.ViewIds;
 import app.db.DbHelper;
 import app.ui.ItemListFragment;
@@ -101,7 +101,7 @@ public final class MainActivity extends AppCompatActivity {
         this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
         this.activityTitle = this.getTitle().toString();
         String[] menuItems = new String[]{"ร่วมให้คะแนนเรา", "แสดงความคิดเห็น", "แอพฟรีอื่นๆมากมาย", "อัพเดตเวอร์ชั่น", "นโยบายความเป็นส่วนตัว", "ออกจากแอพ"};
-        StoryListAdapter menuAdapter = new StoryListAdapter(this, menuItems, this, R.layout.menu_item, menuItems);
+        DrawerMenuAdapter menuAdapter = new DrawerMenuAdapter(this, menuItems, this, R.layout.menu_item, menuItems);
         ListView list = this.navList;
         if (list == null) {
             Intrinsics.throwNpe();

@@ -7,8 +7,8 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import com.tortetix.nitanstory.MainActivity
 
-class StoryListAdapter(activity: MainActivity, strs : Array<String>, context: Context,
-                       resource: Int, list: Array<String> ) : ArrayAdapter<String>(context, resource, list) {
+class DrawerMenuAdapter(activity: MainActivity, strs : Array<String>, context: Context,
+                        resource: Int, list: Array<String> ) : ArrayAdapter<String>(context, resource, list) {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // Each row is rendered by ArrayAdapter, so the layout passed as resource must be a
         // TextView or this cast throws.
