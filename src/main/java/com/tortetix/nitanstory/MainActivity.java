@@ -117,8 +117,8 @@ public final class MainActivity extends AppCompatActivity {
         DrawerLayout drawer = this.drawerLayout;
         this.drawerToggle = new DrawerToggle(this, this, drawer, R.string.drawer_open, R.string.drawer_close);
         ActionBarDrawerToggle toggle = this.drawerToggle;
-        // The drawer indicator shows in the action bar, its description following whether the
-        // start drawer is open right now.
+        // The action bar shows the drawer indicator in place of the up arrow; syncState in
+        // onPostCreate sets its icon and description from the drawer state.
         if (toggle != null) {
             toggle.setDrawerIndicatorEnabled(true);
         }
